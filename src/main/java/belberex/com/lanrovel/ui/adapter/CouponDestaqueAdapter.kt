@@ -120,7 +120,7 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
 
             val button = itemView.findViewById(R.id.btn_cupom) as AppCompatButton
             // The non-null assertion throws if the campaign reports no activation state.
-            if (cupons.isCouponActive()!!) {
+            if (cupons.isCouponActive!!) {
                 changeButtonStyle(button, context)
             } else {
                 // Only inactive coupons get this listener; active ones just get the grey style.
@@ -214,7 +214,7 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
 
                         }
 
-                        override fun onFailure(message: String) {
+                        override fun onFailure(message: String?) {
                             DialogService.showMessage(
                                 context,
                                 context.getString(R.string.msg_error_ativar_cupon)
@@ -252,7 +252,7 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
                                 }
                             }
 
-                            override fun onFailure(message: String) {
+                            override fun onFailure(message: String?) {
 
 
                             }
@@ -309,7 +309,7 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
 
             // The code, its image and the save link are shown only for already active coupons;
             // otherwise callAtivarCupom reveals them after activation succeeds.
-            if (couponActive.isCouponActive()!!) {
+            if (couponActive.isCouponActive!!) {
                 SpotlightFragment.btn_cupom?.text = context.getString(R.string.cupon_ativo)
                 SpotlightFragment.btn_cupom?.background =
                     ContextCompat.getDrawable(context, R.drawable.button_cupom_cinza)
@@ -426,7 +426,7 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
 
                         }
 
-                        override fun onFailure(message: String) {
+                        override fun onFailure(message: String?) {
                             DialogService.showMessage(
                                 context,
                                 context.getString(R.string.msg_error_ativar_cupon)

@@ -69,7 +69,7 @@ class EncartesSearchAdapter(private val ctx: Context, private val lojas: ArrayLi
                 // Matches on names, not the displayed title, ignoring case: query "TV" becomes
                 // "tv" and matches names "Ofertas TV". names must be a non-null String for the
                 // cast.
-                if ((encartes.names as String).toLowerCase(Locale.getDefault()).contains(charText)) {
+                if ((encartes.getNames() as String).toLowerCase(Locale.getDefault()).contains(charText)) {
                     ActivityEncartes.encartes.add(encartes)
                 }
             }

@@ -74,6 +74,7 @@ class FooterBannerAdapter(private val footerBanner: ArrayList<FooterBanner>, pri
 						val nameLink     = footerBanner.link
 						nameLink?.let { ln -> OpenNetwork.openNetwork(ln, ln, ln, context) }
 					}
+					false -> {}
 				}
 			}
 		}

@@ -65,11 +65,11 @@ class CuponsHistoricoFragment : Fragment() {
         try {
             // A null session or credential becomes the text "null" here.
             campaignProvider.getCouponHistorico(leSession?.credential.toString(), object : CampaignProvider.CouponHistoricoCallback {
-                override fun onSuccess(campaign: MutableList<CouponHistorico>) {
+                override fun onSuccess(campaign: List<CouponHistorico>) {
                     showViewCoupon(campaign)
                 }
 
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
                     showProgress(false)
                 }
             })

@@ -115,7 +115,7 @@ class HomeFragment : Fragment() {
             try {
                 // The catch covers only exceptions thrown out of getCampaign itself. Errors
                 // delivered to onFailure are ignored, and the list keeps its current content.
-                this.getCampaign(this@HomeFragment.leSession?.getCredential().toString(), object : CampaignProvider.CouponCallback{
+                this.getCampaign(this@HomeFragment.leSession?.credential.toString(), object : CampaignProvider.CouponCallback{
                     override fun onSuccess(campaign: List<CampaignActive>) {
                         showViewCoupon(campaign)
                     }
@@ -134,7 +134,7 @@ class HomeFragment : Fragment() {
     private fun callService() {
         CampaignProvider().apply {
             try {
-                this.getCampaign(this@HomeFragment.leSession?.getCredential().toString(), object : CampaignProvider.CouponCallback{
+                this.getCampaign(this@HomeFragment.leSession?.credential.toString(), object : CampaignProvider.CouponCallback{
                     override fun onSuccess(campaign: List<CampaignActive>) {
                         showViewCoupon(campaign)
                     }

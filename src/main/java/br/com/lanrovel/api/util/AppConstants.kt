@@ -1,7 +1,7 @@
 package br.com.lanrovel.api.util
 
 object AppConstants {
-    var BASE_URL = "http://203.0.113.10:81/v2"
+    var BASE_URL = System.getProperty("lanrovel.baseUrl") ?: "http://203.0.113.10:81/v2"
         private set
     const val ADDRESS_REQUESTED_KEY = "address-request-pending"
     const val LOCATION_ADDRESS_KEY = "location-address"

@@ -220,7 +220,7 @@ class ActivityContactUs : AppCompatActivity(), AdapterView.OnItemSelectedListene
 
         try {
             provider.getContactUsSubject(object : ContactUsProvider.ContactUsCallback {
-                override fun onSuccess(data: List<ContactSubjectsResponse>?) {
+                override fun onSuccess(data: List<ContactSubjectsResponse>) {
                     spinner.setSelection(0)
                     // If the list is null or empty, the spinner is left unchanged, but the form is
                     // still shown.
@@ -371,7 +371,7 @@ class ActivityContactUs : AppCompatActivity(), AdapterView.OnItemSelectedListene
 
     private fun updateComponentsEmail(contactSubjectsResponse: List<ContactSubjectsResponse>?) {
         if (contactSubjectsResponse != null) {
-            stringsEmails = Array(contactSubjectsResponse.size) { contactSubjectsResponse[it].email }
+            stringsEmails = Array(contactSubjectsResponse.size) { contactSubjectsResponse[it].email.orEmpty() }
         }
 
     }

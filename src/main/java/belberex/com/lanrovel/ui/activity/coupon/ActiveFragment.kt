@@ -79,7 +79,7 @@ class ActiveFragment : Fragment() {
     private fun setViews() {
         val leInternet = LeInternet(activity)
         // When offline, no request is made and the list stays as inflated.
-        if (leInternet.getInternetStatus())
+        if (leInternet.internetStatus)
             callService()
 
     }
@@ -179,7 +179,7 @@ class ActiveFragment : Fragment() {
 
     private fun callService() {
         val couponProvider = CampaignProvider()
-        couponProvider.getCouponAtivoAll(leSession?.getCredential().toString(),
+        couponProvider.getCouponAtivoAll(leSession?.credential.toString(),
                 object : CampaignProvider.CouponAtivoAllCallback {
                     override fun onSuccess(campaign: List<CouponActiveAll>) {
                         // The callback may arrive off the main thread. If the fragment is
@@ -221,7 +221,7 @@ class ActiveFragment : Fragment() {
                 // delayed reset clears debounceAux.
                 if (!debounceAux){
                     LeTagIntegration().logEvents(activity.applicationContext, "meus_cupons_visualizar_ativos", coupon[position]?.campaign?.id.toString())
-                    if(LeInternetDialog(activity).getInternetStatus()) showViewCouponActive(coupon[position])
+                    if(LeInternetDialog(activity).internetStatus) showViewCouponActive(coupon[position])
                     debounceAux = true
                     Handler().postDelayed({ debounceAux = false }, 1000)
                 }

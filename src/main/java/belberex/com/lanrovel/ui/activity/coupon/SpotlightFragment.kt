@@ -107,7 +107,7 @@ class SpotlightFragment : Fragment() {
 
     private fun request(){
         activity!!.let {
-            if (LeInternet(it).getInternetStatus()) {
+            if (LeInternet(it).internetStatus) {
                 callService()
             }
         }
@@ -117,7 +117,7 @@ class SpotlightFragment : Fragment() {
 
         activity!!.let {
             leSession = LeSessionManager(it)
-            if (LeInternet(it).getInternetStatus()) {
+            if (LeInternet(it).internetStatus) {
                 request()
             }
         }}

@@ -89,11 +89,11 @@ import pub.devrel.easypermissions.EasyPermissions
 
       // All five fragments are attached now, including those in hidden containers, so a panel only
       // needs its visibility changed to appear.
-      replaceFragmenty(this@ActivityCupons,SpotlightFragment(),true, br.com.lanrovel.R.id.containerDestaque)
-      replaceFragmenty(this@ActivityCupons,ActiveFragment(), true, br.com.lanrovel.R.id.containerAtivo)
-      replaceFragmenty(this@ActivityCupons, CuponsHistoricoFragment(), true, br.com.lanrovel.R.id.containerHistorico)
-      replaceFragmenty(this@ActivityCupons, MenuFragment(), true, R.id.container_menu_two)
-      replaceFragmenty(this@ActivityCupons, ConectionFragment(), true, br.com.lanrovel.R.id.container_conection)
+      replaceFragmenty(SpotlightFragment(),true, br.com.lanrovel.R.id.containerDestaque)
+      replaceFragmenty(ActiveFragment(), true, br.com.lanrovel.R.id.containerAtivo)
+      replaceFragmenty(CuponsHistoricoFragment(), true, br.com.lanrovel.R.id.containerHistorico)
+      replaceFragmenty(MenuFragment(), true, R.id.container_menu_two)
+      replaceFragmenty(ConectionFragment(), true, br.com.lanrovel.R.id.container_conection)
 
 
    }
@@ -158,7 +158,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
              leTagIntegration.logEvents(applicationContext, "meus_cupons_destaque", "click")
 
-               replaceFragmenty(this@ActivityCupons,SpotlightFragment(), true, br.com.lanrovel.R.id.containerDestaque)
+               replaceFragmenty(SpotlightFragment(), true, br.com.lanrovel.R.id.containerDestaque)
 
       }
 
@@ -179,7 +179,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
                   leTagIntegration.logEvents(applicationContext, "meus_cupons_historico", "click")
 
-                  replaceFragmenty(this@ActivityCupons,CuponsHistoricoFragment(),true, br.com.lanrovel.R.id.containerHistorico)
+                  replaceFragmenty(CuponsHistoricoFragment(),true, br.com.lanrovel.R.id.containerHistorico)
       }
 
      chip_ativo_ = findViewById(br.com.lanrovel.R.id.chip_ativos)
@@ -200,7 +200,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
               leTagIntegration.logEvents(applicationContext, "meus_cupons_ativos", "click")
 
-                replaceFragmenty(this@ActivityCupons,ActiveFragment(), true, br.com.lanrovel.R.id.containerAtivo)
+                replaceFragmenty(ActiveFragment(), true, br.com.lanrovel.R.id.containerAtivo)
       }
    }
 

@@ -78,7 +78,7 @@ class ActivityLogin : AppCompatActivity() {
     }
 
     private fun setObservables() {
-        viewModelLogin.login.observe(this, Observer {
+        viewModelLogin.getLogin().observe(this, Observer {
             if (LeInternetDialog(this).internetStatus) {
                 verficarLogin()
             }
@@ -173,11 +173,11 @@ class ActivityLogin : AppCompatActivity() {
                     showProgress(false)
                     if (login.authenticated!!) {
                         leSession?.setLogin(true)
-                        leSession?.setAccessToken(login.accessToken)
-                        leSession?.setUserName(login.userName)
-                        leSession?.setCredential(login.credential)
-                        leSession?.setUserId(login.uuid)
-                        leSession?.setEmail(login.email)
+                        leSession?.accessToken = login.accessToken
+                        leSession?.userName = login.userName
+                        leSession?.credential = login.credential
+                        leSession?.userId = login.uuid
+                        leSession?.email = login.email
 
                         login.uuid?.let { atualizaUsuario(it, login.credential) }
                     } else {
@@ -214,7 +214,7 @@ class ActivityLogin : AppCompatActivity() {
                 val termsOfUseProvider = TermsOfUseProvider()
                 termsOfUseProvider.getTermsOfUse( credential!!, object : TermsOfUseProvider.TermsOfUseAcceptedCallback {
                     override fun onSuccess(termsOfUseAccepted: TermsOfUseAccepted) {
-                        if (termsOfUseAccepted.isTermOfUseAccepted()!!) {
+                        if (termsOfUseAccepted.isTermOfUseAccepted!!) {
                             termsOfUse = true
                         }
                         try {

@@ -157,7 +157,7 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
 
                 mMap.animateCamera(
                     CameraUpdateFactory.newLatLngZoom(
-                        viewModel.myLocation,
+                        viewModel.getMyLocation(),
                         13f
                     )
                 )
@@ -418,7 +418,7 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
 
             mMap.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
-                    viewModel.myLocation,
+                    viewModel.getMyLocation(),
                     13f
                 )
             )
@@ -575,7 +575,7 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
 
     private fun updateMap(location: Location) {
 
-        viewModel.myLocation = LatLng(location.latitude, location.longitude)
+        viewModel.setMyLocation(LatLng(location.latitude, location.longitude))
         // The geocoder and the shop service are used only when the internet check passes. The
         // camera still moves to the user's location either way.
         if (LeInternetDialog(this).internetStatus) {
@@ -623,7 +623,7 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
 
         mMap.animateCamera(
             CameraUpdateFactory.newLatLngZoom(
-                viewModel.myLocation,
+                viewModel.getMyLocation(),
                 13f
             )
         )
@@ -835,7 +835,7 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
         ) {
 
             // When several shops match, the last one matched stays in viewModel.shop.
-            viewModel.shop = lojas
+            viewModel.setShop(lojas)
 
             setCurrentMarkerShop(
                 latLngReturn(lojas.lat, lojas.lng),

@@ -439,7 +439,7 @@ class ActivityMyData : AppCompatActivity() {
 
         val allowsOffers = user.allowsOffers
         if (allowsOffers != null)
-            leSession?.allowsOffers = allowsOffers
+            leSession?.setAllowsOffers(allowsOffers)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {

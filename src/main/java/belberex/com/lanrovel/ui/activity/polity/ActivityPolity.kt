@@ -69,7 +69,7 @@ class ActivityPolity : AppCompatActivity() {
                         showView(privacyPolicy)
                     }
 
-                    override fun onFailure(message: String) {
+                    override fun onFailure(message: String?) {
                             showProgress(false)
                             DialogService.showMessageError(this@ActivityPolity)
                     }

@@ -515,7 +515,7 @@ class ActivityRegister : AppCompatActivity() {
 
                         // Transport failures always show a fixed message, and the provider's
                         // message is not used.
-                        override fun onFailure(message: String) {
+                        override fun onFailure(message: String?) {
                             LeTagIntegration().logEventsSignUp(applicationContext, "cadastro_criar_conta", "fail")
 
                             showProgress(false)

@@ -233,7 +233,7 @@ class ActivityForgot : AppCompatActivity() {
                             findViewById<AppCompatButton>(R.id.buttonEnviar)?.isEnabled = true
                         }
 
-                    override fun onFailure(message: String) {
+                    override fun onFailure(message: String?) {
                         DialogService.showMessage(this@ActivityForgot, getString( R.string.error_ao_forgot))
                         findViewById<AppCompatButton?>(R.id.buttonEnviar)?.isEnabled = true
                             showProgress(false)

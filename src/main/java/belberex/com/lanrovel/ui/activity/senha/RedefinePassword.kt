@@ -236,7 +236,7 @@ class RedefinePassword : AppCompatActivity() {
                             }
                         }
 
-                        override fun onFailure(message: String) {
+                        override fun onFailure(message: String?) {
                             // The server's failure text is not shown. The user always sees the
                             // same local string.
                             showProgress(false)

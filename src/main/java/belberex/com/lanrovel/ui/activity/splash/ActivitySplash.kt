@@ -48,7 +48,7 @@ class ActivitySplash : AppCompatActivity() {
         super.onResume()
 
         val leInternet = LeInternetDialog(applicationContext)
-        if (leInternet.getInternetStatus()) {
+        if (leInternet.internetStatus) {
             didOpenModal = false;
 
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
@@ -178,7 +178,7 @@ class ActivitySplash : AppCompatActivity() {
 
     override fun onStart() {
         val internet = LeInternet(this)
-        if(internet.getInternetStatus()) {
+        if(internet.internetStatus) {
             callService()
         } else {
             findViewById<ImageView>(R.id.imageSplash).setImageDrawable(ContextCompat.getDrawable(applicationContext, R.drawable.splash))

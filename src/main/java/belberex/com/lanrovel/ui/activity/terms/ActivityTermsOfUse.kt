@@ -65,11 +65,11 @@ class ActivityTermsOfUse : AppCompatActivity() {
                 val termsOfUseProvider = TermsOfUseProvider()
                 // This needs a stored credential. A null from getCredential throws before any
                 // request is sent.
-                termsOfUseProvider.setTermsOfUse(leSession!!.getCredential()!!, object : TermsOfUseProvider.TermsOfUseAcceptedCallback {
+                termsOfUseProvider.setTermsOfUse(leSession!!.credential!!, object : TermsOfUseProvider.TermsOfUseAcceptedCallback {
                     override fun onSuccess(termsOfUseAccepted: TermsOfUseAccepted) {
                             // When logged in, login_entrar is logged before the home screen opens.
                             // Otherwise the result goes back to the caller.
-                            if(leSession!!.isLoggedIn()== true) {
+                            if(leSession!!.isLoggedIn== true) {
                                 var integration = LeTagIntegration()
                                 integration.logEvents(
                                     applicationContext,
@@ -90,7 +90,7 @@ class ActivityTermsOfUse : AppCompatActivity() {
 
                     override fun onFailure(message: String?) {
                        Log.e("errorTermsOfUseAccepted", "FAIL ON TERMS OF USE ACCEPTED VALIDATION.")
-                        if(leSession!!.isLoggedIn()== true) {
+                        if(leSession!!.isLoggedIn== true) {
                             mostrarHome()
                         } else {
                             var resultIntent = Intent()
@@ -116,7 +116,7 @@ class ActivityTermsOfUse : AppCompatActivity() {
 
 
         val leInternet = LeInternetDialog(this)
-        if (leInternet.getInternetStatus()){
+        if (leInternet.internetStatus){
 
             callService()
 

@@ -1,0 +1,7 @@
+package belberex.com.lanrovel.data.component
+
+interface LeOnClickListener {
+    fun onCentreButtonClick()
+    fun onItemClick(itemIndex: Int, itemName: String)
+    fun onItemReselected(itemIndex: Int, itemName: String)
+}

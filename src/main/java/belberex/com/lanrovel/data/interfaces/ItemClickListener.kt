@@ -1,0 +1,5 @@
+package belberex.com.lanrovel.data.interfaces
+
+interface ItemClickListener {
+    fun onItemSelected(position: Int)
+}
