@@ -4,6 +4,5 @@ package br.com.lanrovel.api.data.model.response
  * Answer of api/Sms/send.
  */
 data class Sms(
-    var hasBeenValidated: Boolean?,
     var message: String?
 )
