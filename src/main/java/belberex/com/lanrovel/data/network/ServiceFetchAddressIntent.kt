@@ -42,7 +42,7 @@ class ServiceFetchAddressIntent : IntentService("ServiceFetchAddressIntent") {
             endereco = text
             latitude = location.latitude.toString()
             longitude = location.longitude.toString()
-            city = address.locality ?: address.subAdminArea
+            city = address.subAdminArea
             state = address.adminArea
         }
         deliver(receiver, AppConstants.SUCCESS_RESULT, text)
