@@ -53,6 +53,13 @@ object Host {
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
 
+    /** The shown views of the activity's window, in screen order. */
+    fun views(activity: Activity): List<View> {
+        fun walk(view: View): List<View> = if (!view.isShown) emptyList() else
+            listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { walk(view.getChildAt(it)) } else emptyList()
+        return walk(activity.window.decorView)
+    }
+
     /** Draws the activity's window into a PNG file. */
     fun snapshot(activity: Activity, file: File) {
         val view = activity.window.decorView

@@ -100,7 +100,7 @@ class ActivityRegister : AppCompatActivity() {
             override fun afterTextChanged(s: Editable) {}
         })
         // When a valid CPF loses focus, check whether an account already exists for it
-        cpflEtLayout.setOnFocusChangeListener { _, hasFocus ->
+        input_cpf.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus == false) {
                 // verificarCpf returns true when the CPF is invalid, so the lookup only runs for a
                 // valid CPF.
