@@ -1,5 +1,6 @@
 // The host's runner for tests: after each test it clears the static state that a new process
-// would not have (Picasso's singleton, the cached menu), so the next test starts the app afresh.
+// would not have (Picasso's singleton, the cached menu), so the next test starts the app afresh,
+// and puts the server replacement back to its seed data.
 package host
 
 import org.junit.runners.model.FrameworkMethod
@@ -16,6 +17,9 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         }
         val menu = Class.forName("belberex.com.lanrovel.data.pesistence.LeMenuSingleton", true, loader)
         menu.getMethod("setLoadedMenu", Boolean::class.javaPrimitiveType).invoke(menu.getField("INSTANCE").get(null), false)
+        val host = Class.forName("host.Host", true, loader)
+        val server = host.getMethod("getServer").invoke(host.getField("INSTANCE").get(null))
+        server.javaClass.getMethod("reset").invoke(server)
         super.afterTest(method, bootstrappedMethod)
     }
 }

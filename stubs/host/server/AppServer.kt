@@ -31,15 +31,29 @@ class AppServer {
     val outbox = CopyOnWriteArrayList<Sent>()
 
     private val gson = Gson()
-    private val seed = JsonParser().parse(
-        AppServer::class.java.getResourceAsStream("/seed.json")!!.reader(Charsets.UTF_8)).asJsonObject
-    private val users = seed.getAsJsonArray("users").map { it.asJsonObject }.toMutableList()
-    private val campaigns = seed.getAsJsonArray("campaigns").map { it.asJsonObject }
-    private val activations = seed.getAsJsonArray("activations").map { it.asJsonObject }.toMutableList()
+    private lateinit var seed: JsonObject
+    private lateinit var users: MutableList<JsonObject>
+    private lateinit var campaigns: List<JsonObject>
+    private lateinit var activations: MutableList<JsonObject>
     private val smsCodes = HashMap<String, String>()
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/v2"
+
+    init {
+        reset()
+    }
+
+    /** Back to the seed data, with nothing sent. */
+    @Synchronized
+    fun reset() {
+        seed = JsonParser().parse(AppServer::class.java.getResourceAsStream("/seed.json")!!.reader(Charsets.UTF_8)).asJsonObject
+        users = seed.getAsJsonArray("users").map { it.asJsonObject }.toMutableList()
+        campaigns = seed.getAsJsonArray("campaigns").map { it.asJsonObject }
+        activations = seed.getAsJsonArray("activations").map { it.asJsonObject }.toMutableList()
+        smsCodes.clear()
+        outbox.clear()
+    }
 
     fun start(): AppServer {
         http.createContext("/") { exchange -> synchronized(this) { handle(exchange) } }

@@ -132,10 +132,11 @@ class LoginRegisterTest {
         assertEquals(register.getString(R.string.error_field_senha), register.error(R.id.senha2))
 
         // Leaving the CPF field of an existing account offers the login
+        closeDialogs()
         val cpf = register.findViewById<EditText>(R.id.input_cpf)
         cpf.requestFocus()
         cpf.setText(MARIA_CPF)
-        register.findViewById<EditText>(R.id.input_nome).requestFocus()
+        cpf.clearFocus()
         Host.waitUntil("the existing account") { dialogMessage() == register.getString(R.string.msg_cpf_cadastrado) }
         clickDialogButton()
         assertEquals(ActivityLogin::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)

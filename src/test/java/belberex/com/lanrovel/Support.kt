@@ -44,6 +44,9 @@ fun <T : Activity> launch(activity: Class<T>, intent: Intent? = null): T {
 
 fun dialogMessage(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
 
+/** The user closes every dialog left open. */
+fun closeDialogs() = ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+
 fun clickDialogButton() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSpinAndWinRedeem).performClick()
 
 fun nextStarted(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
