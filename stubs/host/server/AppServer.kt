@@ -36,6 +36,9 @@ class AppServer {
     private lateinit var campaigns: List<JsonObject>
     private lateinit var activations: MutableList<JsonObject>
     private val smsCodes = HashMap<String, String>()
+
+    /** Paths (as "api/…") that answer with a server error, as a failing server would. */
+    val failing = HashSet<String>()
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/v2"
@@ -53,6 +56,7 @@ class AppServer {
         activations = seed.getAsJsonArray("activations").map { it.asJsonObject }.toMutableList()
         smsCodes.clear()
         outbox.clear()
+        failing.clear()
     }
 
     fun start(): AppServer {
@@ -78,7 +82,7 @@ class AppServer {
             exchange.responseBody.use { it.write(png) }
             return
         }
-        val answer = try {
+        val answer = if (path in failing) Answer(500, null) else try {
             route(exchange.requestMethod, path, query, json)
         } catch (e: NoSuchElementException) {
             Answer(404, null)
@@ -210,7 +214,8 @@ class AppServer {
     }
 
     private fun contact(body: JsonObject): JsonObject {
-        outbox.add(Sent("contact", body.s("email")!!, "${body.s("title")}\n${body.s("emailSubject")}\n${body.s("content")}"))
+        // emailSubject carries the address of the chosen subject
+        outbox.add(Sent("contact", body.s("emailSubject")!!, "${body.s("title")}\nDe: ${body.s("email")}\n${body.s("content")}"))
         return obj("message" to "Enviado com sucesso!")
     }
 

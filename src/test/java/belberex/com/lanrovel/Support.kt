@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.location.Address
+import android.widget.AbsSpinner
+import android.widget.SpinnerAdapter
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAdapterView
 import org.robolectric.shadows.ShadowDialog
 import java.util.Locale
 
@@ -83,3 +86,7 @@ fun deviceAt(latitude: Double, longitude: Double) {
         adminArea = "São Paulo"
     }
 }
+
+/** Spinners as on a device: a selection made in code is reported after layout, with its view. */
+@Implements(AbsSpinner::class)
+class DeviceSpinner : ShadowAdapterView<SpinnerAdapter>()
