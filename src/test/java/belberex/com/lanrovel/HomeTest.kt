@@ -11,7 +11,12 @@ import androidx.viewpager.widget.ViewPager
 import belberex.com.lanrovel.data.component.LeImageSliderBanner
 import belberex.com.lanrovel.data.component.LeNavigationView
 import belberex.com.lanrovel.data.network.ServiceFetchAddressIntent
+import belberex.com.lanrovel.ui.activity.contact.ActivityContactUs
+import belberex.com.lanrovel.ui.activity.cupons.ActivityCupons
 import belberex.com.lanrovel.ui.activity.encarte.ActivityEncartes
+import belberex.com.lanrovel.ui.activity.le.ActivityMinhaLe
+import belberex.com.lanrovel.ui.activity.mydata.ActivityMyData
+import belberex.com.lanrovel.ui.activity.regulation.ActivityRegulation
 import belberex.com.lanrovel.ui.activity.home.ActivityMain
 import belberex.com.lanrovel.ui.activity.login.ActivityLogin
 import belberex.com.lanrovel.utils.LeApplication
@@ -102,12 +107,18 @@ class HomeTest {
     }
 
     @Test
-    fun loggedInMenuShowsTheUserAndSairLogsOut() {
+    fun loggedInMenuShowsTheUserOpensEachScreenAndSairLogsOut() {
         loginMaria()
         val main = home()
         openMenu(main)
         assertEquals("M", main.findViewById<TextView>(R.id.tv_user_name).text.toString())
         assertTrue(Host.texts(main).contains("Maria"))
+        val screens = mapOf(R.id.menu1 to ActivityMyData::class.java, R.id.menu2 to ActivityCupons::class.java, R.id.menu3 to ActivityMinhaLe::class.java,
+            R.id.menu5 to ActivityContactUs::class.java, R.id.menu6 to ActivityRegulation::class.java)
+        for ((entry, screen) in screens) {
+            main.findViewById<View>(entry).performClick()
+            assertEquals(screen.name, nextStarted(main))
+        }
         main.findViewById<View>(R.id.menu7).performClick()
         assertEquals(ActivityLogin::class.java.name, nextStarted(main))
         assertTrue(main.isFinishing)
