@@ -40,11 +40,6 @@ public final class GoogleMap {
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
     public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
 
-    /** What a tap on the marker does on a real map. */
-    public boolean clickMarker(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-    }
-
     public List<Marker> getMarkers() { return new ArrayList<>(markers); }
     public LatLng getCameraTarget() { return cameraTarget; }
     public float getCameraZoom() { return cameraZoom; }
