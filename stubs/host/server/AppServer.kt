@@ -65,8 +65,6 @@ class AppServer {
         return this
     }
 
-    fun stop() = http.stop(0)
-
     private class Answer(val status: Int, val body: Any?)
 
     private fun handle(exchange: HttpExchange) {

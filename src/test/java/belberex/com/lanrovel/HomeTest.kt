@@ -155,11 +155,20 @@ class HomeTest {
     }
 
     @Test
-    fun analyticsEventsAndTheInstallConversionLeaveTheScreensWorking() {
+    @Config(shadows = [RecordedAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
+    fun installConversionAndScreenEventsReachAnalytics() {
         val main = home()
-        (main.application as LeApplication).sendInstallToFirebase(mapOf("is_first_launch" to "true", "media_source" to "instagram"))
+        RecordedAnalytics.events.clear()
+        (main.application as LeApplication).sendInstallToFirebase(mapOf("is_first_launch" to "true", "af_status" to "Organic"))
+        val install = RecordedAnalytics.events.single { it.first == "install" }.second!!
+        assertEquals("organic", install.getString("media_source"))
+        assertEquals("organic", install.getString("campaign"))
+        assertEquals("Organic", install.getString("install_type"))
+
         openMenu(main)
-        main.findViewById<View>(R.id.menu5).performClick()
+        val menu = RecordedAnalytics.events.single { it.first == "select_content" }.second!!
+        assertEquals("home_menu", menu.getString("content_type"))
+        assertEquals("click", menu.getString("item_id"))
         assertTrue(visible(main, R.id.container_menu))
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.location.Address
+import android.os.Bundle
 import android.widget.AbsSpinner
 import android.widget.SpinnerAdapter
 import android.location.Geocoder
@@ -14,6 +15,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import belberex.com.lanrovel.data.pesistence.LeSessionManager
+import com.google.firebase.analytics.FirebaseAnalytics
 import host.Host
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -72,6 +74,19 @@ class FixedGeocoder {
 
     @Implementation
     fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOfNotNull(address)
+}
+
+/** Firebase Analytics, keeping each event that the app logs. */
+@Implements(FirebaseAnalytics::class)
+class RecordedAnalytics {
+    companion object {
+        val events = ArrayList<Pair<String, Bundle?>>()
+    }
+
+    @Implementation
+    fun logEvent(name: String, params: Bundle?) {
+        events.add(name to params)
+    }
 }
 
 /** Grants the location permission and puts the device at the given point, in São Paulo. */

@@ -1,13 +1,12 @@
 // Stand-in for Google Maps (Play services, not runnable here): keeps what the app hands it.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A map that draws nothing: it keeps its markers, its camera and its marker-click listener. */
+/** A map that draws nothing: it keeps its markers. */
 public final class GoogleMap {
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -15,10 +14,7 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private OnMarkerClickListener markerClickListener;
     private boolean myLocationEnabled;
-    private LatLng cameraTarget;
-    private float cameraZoom;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -30,17 +26,12 @@ public final class GoogleMap {
         markers.clear();
     }
 
-    public void animateCamera(CameraUpdate update) {
-        cameraTarget = update.target;
-        if (update.zoom >= 0) cameraZoom = update.zoom;
-    }
+    public void animateCamera(CameraUpdate update) {}
 
     public UiSettings getUiSettings() { return uiSettings; }
     public boolean isMyLocationEnabled() { return myLocationEnabled; }
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {}
 
     public List<Marker> getMarkers() { return new ArrayList<>(markers); }
-    public LatLng getCameraTarget() { return cameraTarget; }
-    public float getCameraZoom() { return cameraZoom; }
 }

@@ -6,12 +6,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.maps.android.clustering.view.ClusterRenderer;
 
 public class ClusterManager<T extends ClusterItem> {
-    private final GoogleMap map;
     private ClusterRenderer<T> renderer;
 
-    public ClusterManager(Context context, GoogleMap map) {
-        this.map = map;
-    }
+    public ClusterManager(Context context, GoogleMap map) {}
 
     public ClusterRenderer<T> getRenderer() { return renderer; }
     public void setRenderer(ClusterRenderer<T> renderer) { this.renderer = renderer; }

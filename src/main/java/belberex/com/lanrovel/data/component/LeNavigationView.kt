@@ -41,7 +41,6 @@ class LeNavigationView(context: Context, attrs: AttributeSet? = null) : LinearLa
     }
 
     fun initWithSaveInstanceState(savedInstanceState: Bundle?) {
-        selectedIndex = savedInstanceState?.getInt(KEY_SELECTED, -1) ?: -1
         layoutItems()
     }
 
@@ -111,9 +110,5 @@ class LeNavigationView(context: Context, attrs: AttributeSet? = null) : LinearLa
             layoutItems()
             clickListener?.onItemClick(item.index, item.name)
         }
-    }
-
-    companion object {
-        private const val KEY_SELECTED = "le_navigation_selected"
     }
 }

@@ -1,12 +1,7 @@
-// Stand-in for Google Maps (Play services, not runnable here): keeps what the app hands it.
+// Stand-in for Google Maps (Play services, not runnable here): the map draws nothing, so an icon
+// carries nothing.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
+    BitmapDescriptor() {}
 }

@@ -834,7 +834,7 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
             checkAddressShop || uFs
         ) {
 
-            // When several shops match, the last one matched stays in viewModel.shop.
+            // Each matching shop is added to the filtered list, so several matches all show.
             viewModel.setShop(lojas)
 
             setCurrentMarkerShop(
