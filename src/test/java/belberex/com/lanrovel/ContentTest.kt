@@ -1,5 +1,7 @@
 package belberex.com.lanrovel
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -15,9 +17,12 @@ import com.google.android.material.textfield.TextInputLayout
 import host.AppRunner
 import host.Host
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(AppRunner::class)
@@ -33,13 +38,17 @@ class ContentTest {
 
     @Test
     fun regulationsHubOpensItsThreeScreens() {
-        val hub = launch(ActivityRegulation::class.java)
+        val controller = Robolectric.buildActivity(ActivityRegulation::class.java).setup()
+        val hub = controller.get()
         hub.findViewById<View>(R.id.button_polity).performClick()
         assertEquals(ActivityPolity::class.java.name, nextStarted(hub))
         hub.findViewById<View>(R.id.button_minha_le).performClick()
         assertEquals(ActivityLePolity::class.java.name, nextStarted(hub))
         hub.findViewById<View>(R.id.button_termos).performClick()
         assertEquals(TermsOfUse::class.java.name, nextStarted(hub))
+        // Recreated, the screen does not open the last link again
+        controller.recreate()
+        assertNull(nextStarted(controller.get()))
     }
 
     @Test
@@ -84,6 +93,12 @@ class ContentTest {
         assertEquals(ActivityRegulation::class.java.name, nextStarted(club))
         club.findViewById<View>(R.id.button_increver).performClick()
         assertEquals(ActivityRegister::class.java.name, nextStarted(club))
+
+        // Offline, the spinner goes and the no-connection message shows
+        shadowOf(club.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val offline = launch(ActivityMinhaLe::class.java)
+        assertEquals(View.GONE, offline.findViewById<View>(R.id.progressBarMinhaLe).visibility)
+        assertEquals(offline.getString(R.string.sem_conexao), dialogMessage())
     }
 
     private fun contact(): ActivityContactUs {
@@ -125,5 +140,16 @@ class ContentTest {
         screen.findViewById<View>(R.id.buttonEnviar).performClick()
         Host.idleFor(200)
         assertTrue(Host.server.outbox.none { it.kind == "contact" })
+
+        // Without the subject list nothing is sent either; the error shows and the button works
+        Host.server.failing.add("api/ContactUsSubject")
+        val noSubjects = launch(ActivityContactUs::class.java)
+        Host.waitUntil("the form") { noSubjects.findViewById<View>(R.id.buttonEnviar).isShown }
+        closeDialogs()
+        noSubjects.findViewById<EditText>(R.id.input_email).setText("ana@example.com")
+        noSubjects.findViewById<EditText>(R.id.ed_campo).setText("Uma mensagem longa o bastante para enviar.")
+        noSubjects.findViewById<View>(R.id.buttonEnviar).performClick()
+        assertEquals(noSubjects.getString(R.string.msg_error), dialogMessage())
+        assertTrue(noSubjects.findViewById<View>(R.id.buttonEnviar).isEnabled)
     }
 }

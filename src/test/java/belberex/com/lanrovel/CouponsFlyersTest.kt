@@ -82,16 +82,30 @@ class CouponsFlyersTest {
     }
 
     @Test
-    fun saveWritesTheCouponPictureUnderPicturesAppName() {
+    fun saveAsksForStorageThenWritesTheCouponPictureUnderPicturesAppName() {
         loginMaria()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         SpotlightFragment.dialog = null
         val screen = coupons()
         screen.findViewById<RecyclerView>(R.id.cupomlist).row(0).findViewById<View>(R.id.btn_cupom).performClick()
         Host.waitUntil("the activated coupon") { couponDialog() != null }
+        // Without storage access the tap asks for it, and the picture is saved once it is granted
         couponDialog()!!.findViewById<View>(R.id.tv_salvar).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        Host.idleFor(3000)
         val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), screen.getString(R.string.app_name))
-        assertEquals(1, folder.listFiles()!!.count { it.length() > 0 })
+        val picture = Regex("\\d{4}-\\d{2}-\\d{2}_\\d{2}-\\d{2}-\\d{2}\\.jpeg")
+        assertTrue(folder.listFiles()!!.single().let { it.length() > 0 && it.name.matches(picture) })
+        assertEquals(screen.getString(R.string.msg_cupon_salvo), dialogMessage())
+
+        // The active coupon's screen saves its picture the same way
+        closeDialogs()
+        folder.listFiles()!!.forEach { it.delete() }
+        val active = screen.findViewById<RecyclerView>(R.id.cupomlistq)
+        Host.waitUntil("the active coupons") { itemCount(active) == 1 }
+        tap(active, 0)
+        Host.waitUntil("the active coupon") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_salvar).performClick()
+        assertTrue(folder.listFiles()!!.single().let { it.length() > 0 && it.name.matches(picture) })
         assertEquals(screen.getString(R.string.msg_cupon_salvo), dialogMessage())
     }
 

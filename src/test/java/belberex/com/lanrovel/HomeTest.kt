@@ -66,6 +66,7 @@ class HomeTest {
         assertEquals(2, (slider.getChildAt(0) as ViewPager).adapter!!.count)
         main.findViewById<Chip>(R.id.chip_ofertas).performClick()
         assertEquals(View.GONE, coupons.visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.image_slider_ofertas).visibility)
         main.findViewById<Chip>(R.id.chip_cupons).performClick()
         assertEquals(View.VISIBLE, coupons.visibility)
     }
@@ -87,6 +88,8 @@ class HomeTest {
         assertTrue(!visible(main, R.id.container_home))
         Host.waitUntil("menu titles from the server") { Host.texts(main).contains("Meus Cupons") }
         assertTrue(Host.texts(main).contains("Entre Agora"))
+        // The server shows Sair, but only to a logged-in user
+        assertEquals(View.GONE, main.findViewById<View>(R.id.menu7).visibility)
         main.onBackPressed()
         assertTrue(!visible(main, R.id.container_menu))
         assertTrue(visible(main, R.id.container_home))

@@ -46,6 +46,20 @@ class LaunchTest {
     }
 
     @Test
+    fun leavingTheSplashPutsOffHomeUntilItIsBack() {
+        val controller = Robolectric.buildActivity(ActivitySplash::class.java).setup()
+        val splash = controller.get()
+        Host.idleFor(1000)
+        controller.pause().stop()
+        Host.idleFor(4000)
+        assertNull(shadowOf(splash).nextStartedActivity)
+        controller.restart().resume()
+        Host.idleFor(4000)
+        assertEquals(ActivityMain::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
     fun offlineLaunchShowsTheBundledSplashAndTheNoInternetDialog() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)

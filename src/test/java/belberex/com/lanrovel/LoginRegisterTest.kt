@@ -70,6 +70,11 @@ class LoginRegisterTest {
 
         val joao = login(JOAO_CPF, "segredo99")
         assertEquals(ActivityTermsOfUse::class.java.name, waitForNext(joao))
+
+        // A terms lookup that fails after the login is reported
+        Host.server.failing.add("api/TermOfUseAccepted/$MARIA_CPF")
+        val failed = login(MARIA_CPF, "senha1234")
+        Host.waitUntil("the error") { dialogMessage() == failed.getString(R.string.msg_error) }
     }
 
     @Test

@@ -50,6 +50,8 @@ class MapsTest {
         val screen = maps()
         assertEquals(listOf("Loja Paulista", "Loja Pinheiros", "Loja Campinas", "Loja Copacabana", "Loja Savassi"), screen.listed())
         assertEquals(5, map.markers.size)
+        // A store whose name holds the chosen one's does not take its place
+        screen.viewModel.getAllShops()!![0].name = "Loja Pinheiros Shopping"
         screen.findViewById<RecyclerView>(R.id.recycler).row(1).findViewById<View>(R.id.tv_title_mapslist).performClick()
         val details = screen.findViewById<RecyclerView>(R.id.recyclerDetails)
         assertEquals(View.VISIBLE, details.visibility)
@@ -81,6 +83,17 @@ class MapsTest {
         assertEquals("", screen.findViewById<EditText>(R.id.searchView).text.toString())
         screen.findViewById<View>(R.id.tv_voltar).performClick()
         assertEquals(5, screen.listed().size)
+    }
+
+    @Test
+    fun anAddressThatCannotBeFoundEndsTheWaitWithAnError() {
+        deviceAt(-23.5614, -46.6559)
+        FixedGeocoder.address = null
+        val screen = launch(ActivityMaps::class.java)
+        Host.waitUntil("the error") { dialogMessage() != null }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.pbProgresoMaps).visibility)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.buttonMyLocationView).visibility)
+        assertEquals(screen.getString(R.string.msg_error), dialogMessage())
     }
 
     @Test

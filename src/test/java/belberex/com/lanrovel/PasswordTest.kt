@@ -1,7 +1,9 @@
 package belberex.com.lanrovel
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -18,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import host.AppRunner
 import host.Host
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -58,6 +61,20 @@ class PasswordTest {
         val code = shadowOf(bySms).nextStartedActivity
         assertEquals(CodeVerificationActivity::class.java.name, code.component!!.className)
         assertEquals(joaoPhone, code.getStringExtra("phone"))
+    }
+
+    @Test
+    fun aFailedSmsIsReportedAndOfflineTheButtonStaysUsable() {
+        Host.server.failing.add("api/Sms/send")
+        val forgot = launch(ActivityForgot::class.java, Intent().putExtra("cpf", JOAO_CPF))
+        Host.waitUntil("the options") { forgot.findViewById<View>(R.id.linear_forgot).visibility == View.VISIBLE }
+        forgot.findViewById<RadioButton>(R.id.radioButtonSms).isChecked = true
+        forgot.findViewById<View>(R.id.buttonEnviar).performClick()
+        assertEquals(forgot.getString(R.string.msg_sms_fail_send), answer())
+        closeDialogs()
+        shadowOf(forgot.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        forgot.findViewById<View>(R.id.buttonEnviar).performClick()
+        assertTrue(forgot.findViewById<View>(R.id.buttonEnviar).isEnabled)
     }
 
     private fun codeScreen() = launch(CodeVerificationActivity::class.java, Intent().putExtra("cpf", JOAO_CPF).putExtra("phone", joaoPhone))

@@ -70,6 +70,10 @@ fun RecyclerView.row(position: Int): View {
 class FixedGeocoder {
     companion object {
         var address: Address? = null
+
+        @JvmStatic
+        @Implementation
+        fun isPresent() = true
     }
 
     @Implementation

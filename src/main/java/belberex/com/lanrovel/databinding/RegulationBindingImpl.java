@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import br.com.lanrovel.R;
+import belberex.com.lanrovel.R;
 
 public class RegulationBindingImpl extends RegulationBinding implements belberex.com.lanrovel.generated.callback.OnClickListener.Listener {
 

@@ -27,7 +27,7 @@ class LeApplication : Application() {
                 val isFirstLaunch = conversionData?.get("is_first_launch")
                 // Only the first-launch conversion sends the install event, so later launches that
                 // report conversion data don't log it again.
-                if (isFirstLaunch!! == "true") {
+                if (isFirstLaunch == "true") {
                     sendInstallToFirebase(conversionData!!)
                 }
             }

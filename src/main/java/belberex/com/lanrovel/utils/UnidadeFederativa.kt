@@ -16,7 +16,7 @@ enum class UnidadeFederativa(val nome: String, val sigla: String) {
     GO("goias","GO"),
     MA("maranhao","MA"),
     MT("mato grosso","MT"),
-    MS("mato grosso do Sul","MS"),
+    MS("mato grosso do sul","MS"),
     MG("minas gerais","MG"),
     PA("para", "PA"),
     PB("paraiba", "PB"),

@@ -1,6 +1,7 @@
 package belberex.com.lanrovel.utils
 
 import android.app.Fragment
+import android.os.Build
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -17,8 +18,9 @@ fun AppCompatActivity.replaceFragmenty(
 
 
     // When state is already saved and allowStateLoss is false, the transaction is dropped
-    // uncommitted.
-    if (!supportFragmentManager.isStateSaved) {
+    // uncommitted. The state asked is that of the manager that commits, where it can tell.
+    val stateSaved = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) fragmentManager.isStateSaved else supportFragmentManager.isStateSaved
+    if (!stateSaved) {
         ft.commit()
     } else if (allowStateLoss) {
         ft.commitAllowingStateLoss()

@@ -11,10 +11,13 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 @SuppressLint("MissingPermission")
 public class FusedLocationProviderClient {
     private final LocationManager locationManager;
+    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -52,9 +55,17 @@ public class FusedLocationProviderClient {
             @Override
             public void onProviderDisabled(String provider) {}
         };
+        listeners.put(callback, listener);
         for (String provider : locationManager.getProviders(true)) {
             locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, listener, looper);
         }
+        return Tasks.forResult(null);
+    }
+
+    /** Stops the fixes going to the callback. */
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) locationManager.removeUpdates(listener);
         return Tasks.forResult(null);
     }
 }

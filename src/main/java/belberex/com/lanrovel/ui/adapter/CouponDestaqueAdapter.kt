@@ -253,8 +253,7 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
                             }
 
                             override fun onFailure(message: String?) {
-
-
+                                DialogService.showMessageError(context)
                             }
                         })
 
@@ -325,7 +324,7 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
                 verifyStoragePermissions(
                     SpotlightFragment.card_screem!!,
                     context,
-                    ActivityCupons()
+                    context as ActivityCupons
                 )
             }
 
@@ -482,10 +481,9 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
             var bitmap: Bitmap? = null
             var imageFile: String? = null
             val now = Date()
-            android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now)
+            val name = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now)
             try {
-                // The file name comes from Date.toString(), not from the formatted string above.
-                val pathToFile = getDirectory(context).toString() + "/" + now + ".jpeg"
+                val pathToFile = getDirectory(context).toString() + "/" + name + ".jpeg"
 
                 // create bitmap screen capture
                 val v = view.rootView
@@ -506,7 +504,7 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
                 // The file itself is announced again below on every API level.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     val contentUri =
-                            Uri.fromFile(File("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)))
+                            Uri.fromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))
                     val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                     mediaScanIntent.data = contentUri
                     context.sendBroadcast(mediaScanIntent)
@@ -530,6 +528,8 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
             } catch (e: Throwable) {
                 // Several error may come out with file handling or OOM
                 e.printStackTrace()
+                DialogService.showMessageError(context)
+                bitmap = null
             }
 
             return bitmap

@@ -61,6 +61,8 @@ class HomeFragment : Fragment() {
         localizar = view.findViewById(R.id.loja_item)
         imageSliderCupons = view.findViewById(R.id.image_slider_cupons)
         imageSliderBanner = view.findViewById(R.id.image_slider_banner)
+        imageSliderOfertas = view.findViewById(R.id.image_slider_ofertas)
+        imageSliderClubeMinhaLe = view.findViewById(R.id.image_slider_clube)
         imageSliderProgress = view.findViewById(R.id.image_slider_progressBar)
         recyclerViewBanners = view.findViewById(R.id.recyclerViewBanners)
         recyclerSocial = view.findViewById(R.id.list_social)

@@ -268,7 +268,7 @@ class MenuFragment : Fragment() {
         try {
 
             // Visibility is only ever switched on here; an entry with visible false or null leaves
-            // the button as it already is.
+            // the button as it already is. Sair is shown only to a logged-in user.
             if (response[0].visible == true) menuMeusDados?.visibility = View.VISIBLE
             if (response[0].title != null) menuMeusDados?.text = response[0].title
 
@@ -287,7 +287,7 @@ class MenuFragment : Fragment() {
             if (response[5].visible == true) menuRegulamento?.visibility = View.VISIBLE
             if (response[5].title != null) menuRegulamento?.text = response[5].title
 
-            if (response[6].visible == true) menuSair?.visibility = View.VISIBLE
+            if (response[6].visible == true && leSession?.isLoggedIn == true) menuSair?.visibility = View.VISIBLE
             if (response[6].title != null) menuSair?.text = response[6].title
 
         } catch (ex: Exception) {

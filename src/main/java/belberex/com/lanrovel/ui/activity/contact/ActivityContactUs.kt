@@ -177,12 +177,17 @@ class ActivityContactUs : AppCompatActivity(), AdapterView.OnItemSelectedListene
         // verificarEmail returns true when it finds an error, so sending needs a false result.
         if (!sendForm && !verificarEmail()) {
             showProgressEnviar(true)
-            // If no subject has been selected, emailSubtxt is null and no request is sent.
+            // If no subject has been selected, emailSubtxt is null, no request is sent and the
+            // error is shown.
             emailSubtxt?.apply {
                 // The body is HTML built from three parts: "<b>subject label</b> title<br />",
                 // then "<b>email label</b> address<br />", then "<b>message label</b> text". The
                 // parts are joined by spaces.
                 callServiceEnviar(subject, input_email.text.toString(), this, "$emailSenderNotice $emailSender $contentEmail")
+            } ?: run {
+                showProgressEnviar(false)
+                DialogService.showMessageError(this)
+                buttonEnviar.isEnabled = true
             }
         } else {
             buttonEnviar.isEnabled = true

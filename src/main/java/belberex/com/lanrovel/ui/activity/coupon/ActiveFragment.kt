@@ -115,9 +115,9 @@ class ActiveFragment : Fragment() {
     fun screenShot(view: View): Bitmap? {
         val mDate = Date()
         val mPath: String
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", mDate)
+        val mName = DateFormat.format("yyyy-MM-dd_hh-mm-ss", mDate)
         try {
-            mPath = getDirectory().toString() + "/" + mDate + ".jpeg"
+            mPath = getDirectory().toString() + "/" + mName + ".jpeg"
             val screenView = view.rootView
             // The drawing cache is enabled only long enough to copy it into a bitmap. The copy is
             // made before the cache is turned off.
@@ -131,7 +131,7 @@ class ActiveFragment : Fragment() {
             outputStream.flush()
             outputStream.close()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                val uri = Uri.fromFile(File("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)))
+                val uri = Uri.fromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))
                 val intent = Intent()
                 intent.action = Intent.ACTION_MEDIA_SCANNER_SCAN_FILE
                 intent.data = uri
@@ -145,7 +145,7 @@ class ActiveFragment : Fragment() {
             activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(mPath))))
 
             // The success message is shown only after the file has been written. Any failure jumps
-            // to the catch below and returns null without it.
+            // to the catch below, which shows the error message instead and returns null.
             DialogService.showMessageCuponSalvoSucesso(activity)
 
             return bitmap
@@ -153,6 +153,7 @@ class ActiveFragment : Fragment() {
         } catch (e: Throwable) {
             // Several error may come out with file handling or OOM
             e.printStackTrace()
+            DialogService.showMessageError(activity)
             return null
         }
 
@@ -382,13 +383,11 @@ class ActiveFragment : Fragment() {
     }
 
     /**
-     * These fields are shared by every instance of the fragment. coupon must be assigned in
+     * These fields belong to this instance of the fragment. coupon must be assigned in
      * showViewCoupon before any row click reads it.
      */
-    companion object {
-        lateinit var coupon: ArrayList<CouponActiveAll>
-        var cupomlist: RecyclerView? = null
-        var dialog: Dialog? = null
-        var card_screem: CardView? = null
-    }
+    lateinit var coupon: ArrayList<CouponActiveAll>
+    var cupomlist: RecyclerView? = null
+    var dialog: Dialog? = null
+    var card_screem: CardView? = null
 }

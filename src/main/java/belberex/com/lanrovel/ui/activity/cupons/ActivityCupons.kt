@@ -216,6 +216,15 @@ import pub.devrel.easypermissions.EasyPermissions
       return false
    }
 
+   // The shared chips are let go with the activity that owns them, not with an older one.
+   override fun onDestroy() {
+      super.onDestroy()
+      if (chip_ativo_ === findViewById<Chip>(R.id.chip_ativos)) {
+         chip_destaque_ = null
+         chip_ativo_ = null
+      }
+   }
+
     companion object {
         var chip_destaque_: Chip? = null
         var chip_ativo_: Chip? = null

@@ -54,6 +54,7 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
     private var addressRequested: Boolean = false
     private var addressOutput: String = ""
     private var fusedLocationClient: FusedLocationProviderClient? = null
+    private val connectivityReceiver = ConnectivityReceiver()
 
 
     /**
@@ -71,8 +72,8 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
         leNavigationView!!.initWithSaveInstanceState(savedInstanceState)
 
         // The receiver reports through the static listener, which onResume points at this
-        // activity.
-        registerReceiver(ConnectivityReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+        // activity. Both are let go in onDestroy.
+        registerReceiver(connectivityReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
 
         this.setMenu()
 
@@ -108,6 +109,12 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
         if (addressRequested) {
             startIntentService()
         }
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(connectivityReceiver)
+        if (ConnectivityReceiver.connectivityReceiverListener === this) ConnectivityReceiver.connectivityReceiverListener = null
+        super.onDestroy()
     }
 
     private fun showNetworkMessage(isConnected: Boolean) {
@@ -321,7 +328,7 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
 
     fun isInBackground(): Boolean {
         val lifecycle = ProcessLifecycleOwner.get().lifecycle
-        return lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)
+        return !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
     }
 
     private fun conection() {

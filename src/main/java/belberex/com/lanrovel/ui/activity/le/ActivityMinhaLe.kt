@@ -27,6 +27,7 @@ import belberex.com.lanrovel.ui.activity.register.ActivityRegister
 import belberex.com.lanrovel.ui.activity.regulation.ActivityRegulation
 import belberex.com.lanrovel.utils.DialogService
 import belberex.com.lanrovel.utils.LeInternet
+import belberex.com.lanrovel.utils.LeInternetDialog
 import belberex.com.lanrovel.utils.LeTagIntegration
 
 /**
@@ -193,9 +194,13 @@ class ActivityMinhaLe : AppCompatActivity() {
      * @see LeInternet
      * */
     private fun request() {
-        // Requests only when online; otherwise nothing is fetched and no message is shown.
+        // Requests only when online; otherwise the spinner is hidden and the no-connection
+        // message is shown.
         if (LeInternet(this).internetStatus) {
             callService()
+        } else {
+            showProgress(false)
+            LeInternetDialog(this).showNoInternetDialog()
         }
     }
 

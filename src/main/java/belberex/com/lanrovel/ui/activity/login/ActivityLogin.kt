@@ -248,6 +248,8 @@ class ActivityLogin : AppCompatActivity() {
                     }
                     override fun onFailure(message: String?) {
                         Log.e("errorTermsOfUseAccepted", "FAIL ON TERMS OF USE ACCEPTED VALIDATION.")
+                        showProgress(false)
+                        DialogService.showMessageError(this@ActivityLogin)
                     }
                 })
             }

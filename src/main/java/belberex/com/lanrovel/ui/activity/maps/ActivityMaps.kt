@@ -520,8 +520,8 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
             mClusterManager!!
         )
 
-        // The progress bar is hidden once the shop service answers or a non-empty shop list is
-        // drawn.
+        // The progress bar is hidden once the shop service answers, a non-empty shop list is
+        // drawn, or the user's address cannot be found.
         showProgress(true)
 
         mMap.uiSettings.isMapToolbarEnabled = false
@@ -567,6 +567,16 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
 
     }
 
+    // The shared views are let go only when they are this screen's own; a pending fix is dropped.
+    override fun onDestroy() {
+        super.onDestroy()
+        fusedLocationClient.removeLocationUpdates(mLocationCallback)
+        if (maps_tela === findViewById<View>(R.id.maps_main)) {
+            recyclerView = null; list_scroll = null; recyclerViewDetails = null; maps_tela = null
+            tv_voltar_click = null; tv_toque_click = null; tv_toque_menos_click = null
+        }
+    }
+
     private val mLocationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
             updateMap(locationResult.lastLocation)
@@ -585,8 +595,8 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
             val geocoder = Geocoder(this, Locale.getDefault())
             var addresess: List<Address> = emptyList()
 
-            // Geocoder failures are only logged. The list stays empty and no shop service call is
-            // made.
+            // Geocoder failures are logged. The list stays empty, no shop service call is made, and
+            // the error is shown below.
             try {
                 addresess = geocoder.getFromLocation(
                     location.latitude, location.longitude, 1
@@ -618,6 +628,10 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
                     location.latitude, location.longitude,
                     address.adminArea, address.subAdminArea
                 )
+            } else {
+                showProgress(false)
+                buttonMyLocationView.visibility = View.VISIBLE
+                DialogService.showMessageError(this)
             }
         }
 
@@ -652,9 +666,8 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
 
         var lojasModel = ArrayList<LojasModel>()
 
-        // Takes the first filtered shop as the selected one, which relies on locationShop having
-        // filtered by this shop's name.
-        val lojasSelected = viewModel.getShopsFiltered().value!![0]
+        // The selected shop is the one with this name, whatever else the name search matched.
+        val lojasSelected = viewModel.getAllShops()!!.first { it.name == name }
 
         lojasModel.clear()
         lojasModel.add(

@@ -73,7 +73,7 @@ class ActivityRegister : AppCompatActivity() {
             mostrarLogin()
         }
         switch_ofertas.setOnClickListener {
-            LeTagIntegration().logEvents(applicationContext, "cadastro_receber_ofertas\n", "click")
+            LeTagIntegration().logEvents(applicationContext, "cadastro_receber_ofertas", "click")
         }
         check_termo.setOnClickListener {
             LeTagIntegration().logEvents(applicationContext, "cadastro_termos_de_uso", "click")

@@ -38,19 +38,26 @@ class ActivityRegulation : AppCompatActivity() {
 
     private fun setupObservables(){
         // Each link first logs an analytics click event under its own name, then opens its screen.
+        // A handled tap is set back to false, so a recreated screen does not act on it again.
         viewModelRegulation.mostrarMinhaLe().observe(this, Observer {
+            if (it != true) return@Observer
+            viewModelRegulation.mostrarMinhaLe().value = false
             LeTagIntegration().logEvents(applicationContext, "regulamentos_minha_le", "click")
             startActivity(createLePolityIntent())
         })
 
 
         viewModelRegulation.mostrarTermos().observe(this, Observer {
+            if (it != true) return@Observer
+            viewModelRegulation.mostrarTermos().value = false
             LeTagIntegration().logEvents(applicationContext, "regulamentos_termos_de_uso", "click")
             startActivity(createTermsOfUseIntent())
         })
 
 
         viewModelRegulation.mostratPolity().observe(this, Observer {
+            if (it != true) return@Observer
+            viewModelRegulation.mostratPolity().value = false
             LeTagIntegration().logEvents(applicationContext, "regulamentos_politica_de_privacidade", "click")
             startActivity(createPolityIntent())
         })

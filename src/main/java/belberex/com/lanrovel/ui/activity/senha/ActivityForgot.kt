@@ -89,7 +89,7 @@ class ActivityForgot : AppCompatActivity() {
                             showProgress(true)
                             callService(cpf.toString())
                         }
-                    }
+                    } else findViewById<AppCompatButton?>( R.id.buttonEnviar)?.isEnabled = true
                 }
             // This check does not depend on the email branch above, so both requests start if both
             // options report checked.
@@ -101,7 +101,7 @@ class ActivityForgot : AppCompatActivity() {
                     findViewById<AppCompatButton?>( R.id.buttonEnviar)?.isEnabled = false
                     showProgress(true)
                     callServiceCpf(cpf.toString())
-                }
+                } else findViewById<AppCompatButton?>( R.id.buttonEnviar)?.isEnabled = true
             }
             }
         }
@@ -146,6 +146,7 @@ class ActivityForgot : AppCompatActivity() {
                 // lookup success path leaves it showing.
                 override fun onFailure(message: String?) {
                     showProgress(false)
+                    showDialogFailSms(getString( R.string.msg_sms_fail_send))
                 }
             })
 

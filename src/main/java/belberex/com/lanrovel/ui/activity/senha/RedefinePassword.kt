@@ -210,6 +210,8 @@ class RedefinePassword : AppCompatActivity() {
 
                     object : ForgotProvider.ForgotCallback{
                         override fun onSuccess(message: Message) {
+                            // A reply that comes after the screen was left shows nothing.
+                            if (isFinishing) return
                             // The spinner is hidden before either outcome is shown, so it never
                             // stays visible after a reply.
                             showProgress(false)
@@ -239,6 +241,7 @@ class RedefinePassword : AppCompatActivity() {
                         override fun onFailure(message: String?) {
                             // The server's failure text is not shown. The user always sees the
                             // same local string.
+                            if (isFinishing) return
                             showProgress(false)
                             val msDefault = getString(R.string.forgot_error_recuperar)
                             DialogService.showMessage(this@RedefinePassword, msDefault)

@@ -74,6 +74,8 @@ class RedefinePasswordForgot : AppCompatActivity() {
                 confirmPassword,
                 object : ForgotProvider.ForgotCallback {
                     override fun onSuccess(message: Message) {
+                        // A reply that comes after the screen was left shows nothing.
+                        if (isFinishing) return
                         showProgress(false)
                         // Only this exact server text opens the success dialog that leads to
                         // login; any other message, even on success, is shown as a plain message
@@ -99,6 +101,7 @@ class RedefinePasswordForgot : AppCompatActivity() {
                     }
 
                     override fun onFailure(message: String?) {
+                        if (isFinishing) return
                         showProgress(false)
                         DialogService.showMessage(
                             this@RedefinePasswordForgot,

@@ -83,7 +83,7 @@ class CodeVerificationActivity : AppCompatActivity() {
                     }
 
                     override fun onFailure(message: String?) {
-
+                        DialogService.showMessageError(this@CodeVerificationActivity)
                     }
 
                 }

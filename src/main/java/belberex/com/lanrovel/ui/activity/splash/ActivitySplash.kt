@@ -34,6 +34,7 @@ class ActivitySplash : AppCompatActivity() {
     private var mFirebaseRemoteConfig: FirebaseRemoteConfig? = null
     private var fetched : Boolean = false
     private var didOpenModal: Boolean = false
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Crash reporting starts before super.onCreate, so it already covers the rest of creation.
@@ -63,13 +64,18 @@ class ActivitySplash : AppCompatActivity() {
         }
 
         // The home check always runs 4000 ms later, even when offline or before the fetch listener
-        // has fired. Every onResume posts another one.
-        Handler().postDelayed({
+        // has fired. Each onResume posts it again, and onPause cancels it.
+        handler.postDelayed({
 
             mostrarHome()
         }, 4000)
 
         leSession = LeSessionManager(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun showViewImagemSplash(produtos: List<Splash>) {

@@ -102,8 +102,8 @@ class TermsOfUse : AppCompatActivity() {
      * Create the Observer
      */
     private fun setupObservable() {
-        // A failed acceptance is only logged; success and failure both close the screen. This
-        // throws if the session has no credential.
+        // Success closes the screen; a failed acceptance is logged and shown, and the screen stays
+        // open. This throws if the session has no credential.
         viewModelTerms.aceitar().observe(this, Observer<Boolean> {
             val termsOfUseProvider = TermsOfUseProvider()
             termsOfUseProvider.setTermsOfUse(
@@ -116,7 +116,7 @@ class TermsOfUse : AppCompatActivity() {
 
                     override fun onFailure(message: String?) {
                         Log.e("errorTermsOfUseAccepted", "FAIL ON TERMS OF USE ACCEPTED VALIDATION.")
-                        finish()
+                        DialogService.showMessageError(this@TermsOfUse)
                     }
                 })
         })
