@@ -233,11 +233,7 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
 
         fun callServiceShowCupom(idCampaignImported: String, userid: String, context: Context) {
 
-            val isConnect: Boolean
-            val cd: LeInternetDialog
-            cd = LeInternetDialog(context)
-            isConnect = cd.internetStatus
-            if (isConnect) {
+            if (LeInternetDialog(context).internetStatus) {
                 val provider = CampaignProvider()
                 try {
                     provider.getCouponActive(
@@ -339,9 +335,9 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
                 LeTagIntegration().logEvents(context, "meus_cupons_visualizar_ativar", "${couponActive.coupon!!.idCampaignImported}")
                 // Without an imported campaign id nothing is sent, but the event above is still
                 // logged and throws if coupon is null.
-                couponActive.coupon?.idCampaignImported?.let { it1 ->
+                couponActive.coupon?.idCampaignImported?.let { idCampaignImported ->
                     callAtivarCupom(
-                        it1, userid,
+                        idCampaignImported, userid,
                         SpotlightFragment.btn_cupom!!,SpotlightFragment.save!!,SpotlightFragment.cgBarra!!, SpotlightFragment.imgCg!!, toqueMais,SpotlightFragment.dialog!!
                          ,context
                     )
@@ -570,10 +566,9 @@ class CouponDestaqueAdapter(private val cupons: ArrayList<CampaignActive>, priva
 
                     val width: Int = codeMatrix.getWidth()
                     val height: Int = codeMatrix.getHeight()
-                    val bmp: Bitmap
                     // At 400 by 200 pixels, ARGB_8888 uses 4 bytes per pixel, so 400 × 200 × 4 =
                     // 320,000 bytes.
-                    bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                    val bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                     for (x in 0 until width) {
                         for (y in 0 until height) {
                             // Sets pixels one at a time, so cost grows with width times height;

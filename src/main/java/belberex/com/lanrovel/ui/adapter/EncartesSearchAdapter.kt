@@ -20,7 +20,7 @@ import belberex.com.lanrovel.utils.StringUtils
 
 import java.util.Locale
 
-class EncartesSearchAdapter(private val ctx: Context, private val lojas: ArrayList<Encartes>) : RecyclerView.Adapter<EncartesSearchAdapter.MyViewHolder>()
+class EncartesSearchAdapter(private val ctx: Context, private val encartes: ArrayList<Encartes>) : RecyclerView.Adapter<EncartesSearchAdapter.MyViewHolder>()
 {
     private val inflater: LayoutInflater = LayoutInflater.from(ctx)
     /**
@@ -40,16 +40,16 @@ class EncartesSearchAdapter(private val ctx: Context, private val lojas: ArrayLi
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
-        holder.title.text = lojas[position].title
-        holder.expireIn.text = lojas[position].expireIn?.let { StringUtils.mudarDateMobile(it, "Válido até") }
-        Picasso.get().load(lojas[position].imageUrl)
+        holder.title.text = encartes[position].title
+        holder.expireIn.text = encartes[position].expireIn?.let { StringUtils.mudarDateMobile(it, "Válido até") }
+        Picasso.get().load(encartes[position].imageUrl)
             .fit()
             .transform(RoundedTransformation(0, 0))
             .placeholder(R.drawable.place_encarte)
             .error(R.drawable.error).into(holder.image)
     }
 
-    override fun getItemCount() = lojas.size
+    override fun getItemCount() = encartes.size
 
 
         //CARREGA LISTA FILTRADA
@@ -57,20 +57,19 @@ class EncartesSearchAdapter(private val ctx: Context, private val lojas: ArrayLi
         var charText = charText
         charText = charText.toLowerCase(Locale.getDefault())
 
-        // Clears the shared static list, not lojas; the result only reaches the screen when lojas
-        // is that same list object.
+        // Clears the shared static list, not encartes; the result only reaches the screen when
+        // encartes is that same list object.
         ActivityEncartes.encartes.clear()
 
         if (charText.isEmpty()) {
             ActivityEncartes.encartes.addAll(arraylist)
 
         } else {
-            for (encartes in arraylist) {
+            for (encarte in arraylist) {
                 // Matches on names, not the displayed title, ignoring case: query "TV" becomes
-                // "tv" and matches names "Ofertas TV". names must be a non-null String for the
-                // cast.
-                if ((encartes.getNames() as String).toLowerCase(Locale.getDefault()).contains(charText)) {
-                    ActivityEncartes.encartes.add(encartes)
+                // "tv" and matches names "Ofertas TV".
+                if (encarte.getNames().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    ActivityEncartes.encartes.add(encarte)
                 }
             }
         }
@@ -89,6 +88,6 @@ class EncartesSearchAdapter(private val ctx: Context, private val lojas: ArrayLi
             image = itemView.findViewById(R.id.image_view) as AppCompatImageView
         }
 
-        fun bindItems(context: Context, loja: Encartes) {}
+        fun bindItems(context: Context, encarte: Encartes) {}
     }
 }

@@ -29,8 +29,7 @@ class FooterBannerAdapter(private val footerBanner: ArrayList<FooterBanner>, pri
 	}
 
 	override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-		val itemPosition = footerBanner[position]
-		holder.bindItems(itemPosition, context)
+		holder.bindItems(footerBanner[position], context)
 	}
 
 	override fun getItemCount(): Int {
@@ -71,8 +70,7 @@ class FooterBannerAdapter(private val footerBanner: ArrayList<FooterBanner>, pri
 				// logs.
 				when (LeInternetDialog(context).internetStatus) {
 					true -> {
-						val nameLink     = footerBanner.link
-						nameLink?.let { ln -> OpenNetwork.openNetwork(ln, ln, ln, context) }
+						footerBanner.link?.let { link -> OpenNetwork.openNetwork(link, link, link, context) }
 					}
 					false -> {}
 				}

@@ -17,10 +17,8 @@ import belberex.com.lanrovel.utils.DialogService
 import belberex.com.lanrovel.utils.LeTagIntegration
 import java.util.ArrayList
 
-class LeCuponsAdapter(private val leBannerModelList: ArrayList<LeCuponsModel>, private val context: Context) :
+class LeCuponsAdapter(private val leCuponsModelList: ArrayList<LeCuponsModel>, private val context: Context) :
     RecyclerView.Adapter<LeCuponsAdapter.ViewHolder>() {
-    private var leSession: LeSessionManager? = null
-
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LeCuponsAdapter.ViewHolder {
         // View types come from getItemViewType: 0 inflates the regular row and 1 the active row.
@@ -51,11 +49,11 @@ class LeCuponsAdapter(private val leBannerModelList: ArrayList<LeCuponsModel>, p
     }
 
 
-    // Active coupons (valor3 == true) use the "active" row layout
+    // Active coupons (isActive == true) use the "active" row layout
     override fun getItemViewType(position: Int): Int {
-        // A null valor3 throws here. The same flag later decides the "active" extra, so the layout
+        // A null isActive throws here. The same flag later decides the "active" extra, so the layout
         // and the opened screen always agree.
-        return when (leBannerModelList[position].valor3!!) {
+        return when (leCuponsModelList[position].isActive!!) {
             false -> {
                 0
             }
@@ -67,11 +65,11 @@ class LeCuponsAdapter(private val leBannerModelList: ArrayList<LeCuponsModel>, p
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bindItems(context, leBannerModelList[position])
+        holder.bindItems(context, leCuponsModelList[position])
     }
 
     override fun getItemCount(): Int {
-        return leBannerModelList.size
+        return leCuponsModelList.size
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -79,14 +77,13 @@ class LeCuponsAdapter(private val leBannerModelList: ArrayList<LeCuponsModel>, p
         fun bindItems(context: Context, leCuponsModel: LeCuponsModel) {
             val title_tv = itemView.findViewById<TextView>(R.id.tv_title)
             val valor_tv = itemView.findViewById<TextView>(R.id.tv_valor_compras)
-            // Both views open the same coupon flow. Note the local names do not match the ids, so
-            // R.id.items is the row container and R.id.bt_garanta is the button.
-            val bt_garanta = itemView.findViewById<LinearLayout>(R.id.items)
-            val bt_compartilhar = itemView.findViewById<AppCompatButton>(R.id.bt_garanta)
+            // Both views open the same coupon flow: the row container and its button.
+            val items = itemView.findViewById<LinearLayout>(R.id.items)
+            val bt_garanta = itemView.findViewById<AppCompatButton>(R.id.bt_garanta)
 
 
-            title_tv.text = leCuponsModel.valor
-            valor_tv.text = leCuponsModel.valor2
+            title_tv.text = leCuponsModel.title
+            valor_tv.text = leCuponsModel.valorCompras
 
 
 
@@ -96,20 +93,20 @@ class LeCuponsAdapter(private val leBannerModelList: ArrayList<LeCuponsModel>, p
             leSession = LeSessionManager(context)
 
 
-            bt_compartilhar.setOnClickListener(object : View.OnClickListener {
+            bt_garanta.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
 
                     // Logged-out users get the login dialog. No event is logged and no screen
                     // opens.
                     if (leSession?.isLoggedIn!!) {
-                        val teste = LeTagIntegration()
-                        // The event label is the coupon title (valor), so a null title throws
+                        val leTagIntegration = LeTagIntegration()
+                        // The event label is the coupon title, so a null title throws
                         // before navigation.
-                        teste.logEvents(context, "home_banner_cupons", leCuponsModel.valor!!)
+                        leTagIntegration.logEvents(context, "home_banner_cupons", leCuponsModel.title!!)
                         val intent = Intent(context, ActivityCupons::class.java)
-                        // ActivityCupons receives "active" equal to valor3, matching the layout
+                        // ActivityCupons receives "active" equal to isActive, matching the layout
                         // chosen in getItemViewType.
-                        if (leCuponsModel.valor3!!) {
+                        if (leCuponsModel.isActive!!) {
                             intent.putExtra("active", true)
                         } else {
                             intent.putExtra("active", false)
@@ -122,16 +119,16 @@ class LeCuponsAdapter(private val leBannerModelList: ArrayList<LeCuponsModel>, p
                 }
             })
 
-            bt_garanta.setOnClickListener(object : View.OnClickListener {
+            items.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
 
                     // This handler repeats the button handler exactly, so the whole row behaves
                     // like the button.
                     if (leSession?.isLoggedIn!!) {
-                        val teste = LeTagIntegration()
-                        teste.logEvents(context, "home_banner_cupons", leCuponsModel.valor!!)
+                        val leTagIntegration = LeTagIntegration()
+                        leTagIntegration.logEvents(context, "home_banner_cupons", leCuponsModel.title!!)
                         val intent = Intent(context, ActivityCupons::class.java)
-                        if (leCuponsModel.valor3!!) {
+                        if (leCuponsModel.isActive!!) {
                             intent.putExtra("active", true)
                         } else {
                             intent.putExtra("active", false)

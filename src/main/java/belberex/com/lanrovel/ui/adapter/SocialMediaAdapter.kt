@@ -26,9 +26,7 @@ class SocialMediaAdapter (private val social: ArrayList<Social>, private val con
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val context = context
-        val o = social[position]
-        holder.bindItems(context, o)
+        holder.bindItems(context, social[position])
     }
 
     override fun getItemCount(): Int {
@@ -37,7 +35,7 @@ class SocialMediaAdapter (private val social: ArrayList<Social>, private val con
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindItems(context: Context, social: Social) {
-            val view = itemView.findViewById<View>(R.id.image_social) as CircleImageView
+            val view = itemView.findViewById<CircleImageView>(R.id.image_social)
             view.setOnClickListener {
                 // Taps do nothing when offline or when the link is null.
                 if (LeInternetDialog(context).internetStatus && social.link != null) {

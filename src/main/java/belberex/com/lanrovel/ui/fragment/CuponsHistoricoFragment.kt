@@ -93,9 +93,9 @@ class CuponsHistoricoFragment : Fragment() {
     /**
      * The provider's list is copied, so later changes to it don't reach the adapter.
      */
-    private fun populateCoupon(lojas: MutableList<CouponHistorico>): ArrayList<CouponHistorico> {
+    private fun populateCoupon(coupons: List<CouponHistorico>): ArrayList<CouponHistorico> {
         val list = ArrayList<CouponHistorico>()
-        list.addAll(lojas)
+        list.addAll(coupons)
         return list
 
     }
@@ -103,7 +103,7 @@ class CuponsHistoricoFragment : Fragment() {
     private fun showViewCoupon(campaign: List<CouponHistorico>?) {
         showProgress(false)
         try {
-            // A null list throws here and is only logged; the cast below then throws too and the
+            // A null list throws here and is only logged; the !! below then throws too and the
             // error dialog appears.
             if (campaign!!.isNotEmpty()) {
 
@@ -114,27 +114,22 @@ class CuponsHistoricoFragment : Fragment() {
                 view!!.findViewById<ConstraintLayout>(R.id.item_list).visibility = View.GONE
             }
         } catch (e: Exception) {
-            Log.d("fulano", e.toString())
+            Log.d("showViewCoupon", e.toString())
         }
 
 
         try {
             var resultado = 0
-            coupon = ArrayList()
-            coupon = populateCoupon(campaign as MutableList<CouponHistorico>)
-            var valor: Int
+            coupon = populateCoupon(campaign!!)
             // Total amount saved across all coupons
             for (i in 0 until coupon.size) {
-                valor = coupon[i].valueSaved!!
-                resultado += valor
+                resultado += coupon[i].valueSaved!!
             }
-            val resul = resultado.toDouble()
             val defaultCurrency = NumberFormat.getCurrencyInstance(java.util.Locale("pt", "BR"))
-            val valorr = defaultCurrency.format(resul)
 
             val tvTotalValor = view!!.findViewById<TextView>(R.id.tv_valor)
-            tvTotalValor.text = valorr
-            adapterCoupon = CouponHistoricoAdapter(coupon!!, activity)
+            tvTotalValor.text = defaultCurrency.format(resultado.toDouble())
+            adapterCoupon = CouponHistoricoAdapter(coupon, activity)
             cupomlists!!.adapter = adapterCoupon
             cupomlists!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         } catch (e: Exception) {

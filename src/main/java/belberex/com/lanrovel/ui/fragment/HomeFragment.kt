@@ -209,9 +209,9 @@ class HomeFragment : Fragment() {
             }
 
             for (i in cupons.indices) {
-                // The text after the first "desconto" in the campaign name becomes the second
-                // model field, and characters 9 to 13 of the name (substring(9, 14), five
-                // characters) become the first. A name without "desconto", a name shorter than 14
+                // The text after the first "desconto" in the campaign name becomes valorCompras,
+                // and characters 9 to 13 of the name (substring(9, 14), five characters) become
+                // the title. A name without "desconto", a name shorter than 14
                 // characters, or a null isCouponActive throws. The catch below then shows the
                 // error dialog, and no adapter is set.
                 val array = cupons[i].campaign?.name?.split("desconto")
@@ -264,15 +264,15 @@ class HomeFragment : Fragment() {
     }
 
     private fun showViewFooterBanner(footerBanner: List<FooterBanner>) {
-        val footerBannerAdapter = ArrayList<FooterBanner>()
-        footerBannerAdapter.addAll(footerBanner)
+        val footerBannerList = ArrayList<FooterBanner>()
+        footerBannerList.addAll(footerBanner)
 
         recyclerViewBanners?.layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         // The layout manager is set before this try, so an adapter that fails to build leaves the
         // list empty and is only logged.
         try {
-            recyclerViewBanners?.adapter = FooterBannerAdapter(footerBannerAdapter, activity)
+            recyclerViewBanners?.adapter = FooterBannerAdapter(footerBannerList, activity)
         } catch (ae: Exception) {
             Log.e("showViewFooterBanner", ae.toString())
         }

@@ -70,7 +70,7 @@ class ActiveFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_coupon_active, container, false)
-        cupomlist = view!!.findViewById(R.id.cupomlistq)
+        cupomlist = view.findViewById(R.id.cupomlistq)
         leSession = LeSessionManager(activity)
         setViews()
         return view
@@ -114,10 +114,9 @@ class ActiveFragment : Fragment() {
 
     fun screenShot(view: View): Bitmap? {
         val mDate = Date()
-        val mPath: String
         val mName = DateFormat.format("yyyy-MM-dd_hh-mm-ss", mDate)
         try {
-            mPath = getDirectory().toString() + "/" + mName + ".jpeg"
+            val mPath = getDirectory().toString() + "/" + mName + ".jpeg"
             val screenView = view.rootView
             // The drawing cache is enabled only long enough to copy it into a bitmap. The copy is
             // made before the cache is turned off.
@@ -164,10 +163,9 @@ class ActiveFragment : Fragment() {
      * so the later file write fails and is caught in screenShot.
      */
     private fun getDirectory(): File {
-        val directory: File
         val appName = getResources().getString(R.string.app_name)
         val storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-        directory = File(storageDir, appName)
+        val directory = File(storageDir, appName)
         if (!directory.isDirectory) {
             if (directory.mkdirs())
                 Log.d("Folder Created Success", directory.path)
@@ -199,9 +197,9 @@ class ActiveFragment : Fragment() {
         )
     }
 
-    internal fun showViewCoupon(coupoms: List<CouponActiveAll>) {
+    internal fun showViewCoupon(coupons: List<CouponActiveAll>) {
         // An empty result shows the empty-list placeholder and hides the RecyclerView.
-        if (!coupoms.isEmpty()) {
+        if (!coupons.isEmpty()) {
             view.findViewById<ConstraintLayout>(R.id.item_lista_vazia)?.visibility = View.GONE
             cupomlist!!.visibility = View.VISIBLE
         } else {
@@ -210,8 +208,7 @@ class ActiveFragment : Fragment() {
         }
 
         // The adapter gets its own copy of the received list, made by populateCoupon.
-        coupon = arrayListOf()
-        coupon = populateCoupon(coupoms)
+        coupon = populateCoupon(coupons)
         adapterCoupon = CouponAtivoAdapter(coupon, activity)
         cupomlist!!.adapter = adapterCoupon
         cupomlist!!.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -275,7 +272,7 @@ class ActiveFragment : Fragment() {
 
         imageCodigo.visibility = View.VISIBLE
 
-        var codigoBarras = couponActive.coupon?.codeCoupon
+        val codigoBarras = couponActive.coupon?.codeCoupon
 
         // The dialog is shown before the barcode is built. Any exception while encoding shows the
         // error dialog, and the coupon dialog stays open without a barcode image.
@@ -283,7 +280,6 @@ class ActiveFragment : Fragment() {
 
         try {
 
-            codigoBarras = couponActive.coupon?.codeCoupon
             tvCodigoBarra.visibility = View.VISIBLE
             tvCodigoBarra.text = codigoBarras?.toUpperCase()
             tvSalvar.visibility = View.VISIBLE

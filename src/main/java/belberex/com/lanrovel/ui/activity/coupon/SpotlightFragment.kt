@@ -129,9 +129,9 @@ class SpotlightFragment : Fragment() {
      */
     private fun callService() {
 
-        val member = CampaignProvider()
+        val provider = CampaignProvider()
 
-        member.getCampaignCPF(leSession?.credential.toString(),object:CampaignProvider.CouponCallback{
+        provider.getCampaignCPF(leSession?.credential.toString(),object:CampaignProvider.CouponCallback{
             override fun onSuccess(campaign: List<CampaignActive>) {
 
                 activity?.runOnUiThread {
@@ -153,7 +153,6 @@ class SpotlightFragment : Fragment() {
      */
     internal fun showViewCoupon(campaign: List<CampaignActive>){
 
-        coupon = arrayListOf<CampaignActive>()
         coupon= populateCoupon(campaign)
 
         if(coupon.size==0){
@@ -197,10 +196,10 @@ class SpotlightFragment : Fragment() {
         }
         btn_cupom?.setOnClickListener {
 
-            val le = LeTagIntegration()
+            val leTagIntegration = LeTagIntegration()
            // Throws if the coupon is null. callAtivar runs only when idCampaignImported is
            // non-null.
-           le.logEvents(activity!!.applicationContext, "meus_cupons_visualizar_ativar", couponActive.coupon!!.idCampaignImported.toString())
+           leTagIntegration.logEvents(activity!!.applicationContext, "meus_cupons_visualizar_ativar", couponActive.coupon!!.idCampaignImported.toString())
             couponActive.coupon?.idCampaignImported?.let {
                 callAtivar(it, leSession?.credential.toString(), btn_cupom!!, cgBarra!!, image_codigo, toqueMaisView, dialog!!) }
 
@@ -236,23 +235,23 @@ class SpotlightFragment : Fragment() {
 
 
     // keeps only the campaigns whose coupon has not been activated yet
-    private fun populateCoupon(lojas: List<CampaignActive>): ArrayList<CampaignActive> {
-        val items: MutableList<CampaignActive> = ArrayList()
+    private fun populateCoupon(campaigns: List<CampaignActive>): ArrayList<CampaignActive> {
+        val items = ArrayList<CampaignActive>()
 
-        lojas.forEach {
+        campaigns.forEach {
             // Only a strict false is kept, so a campaign whose flag is null is left out as well.
             if(it.isCouponActive==false) items.add(it) }
 
-        return items as ArrayList<CampaignActive>
+        return items
     }
 
     fun callAtivar(idCampaignImported: String, userid: String, button: AppCompatButton, tv_codigobarra: TextView, imagemCodigo: ImageView, toque: LinearLayout, dialog: Dialog) {
 
 
-        val member = CampaignProvider()
+        val provider = CampaignProvider()
 
         try {
-            member.setCouponActive(idCampaignImported, userid, object: CampaignProvider.CouponActiveTrueCallback {
+            provider.setCouponActive(idCampaignImported, userid, object: CampaignProvider.CouponActiveTrueCallback {
                 override fun onSuccess(coupon: CouponAtivo){
 
                     // Throws if the flag is null. When it is false nothing on screen changes.
