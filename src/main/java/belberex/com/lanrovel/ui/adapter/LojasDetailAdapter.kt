@@ -40,13 +40,13 @@ class LojasDetailAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bindItems(context: Context, lojas: LojasModel) {
-            // This local points at the hours view despite its name. It gets the same hours label
-            // again below, and the address goes to R.id.textView_endereco.
-            val textView_endereco = itemView.findViewById<TextView>(R.id.textViewhorario)
+        fun bindItems(context: Context, loja: LojasModel) {
+            // The hours view gets the same label again below, and the address goes to
+            // R.id.textView_endereco.
+            val textViewhorario = itemView.findViewById<TextView>(R.id.textViewhorario)
             val tv_title_mapslist = itemView.findViewById<TextView>(R.id.tv_title_mapslist)
-            tv_title_mapslist.text = lojas.title
-            textView_endereco.text = lojas.openingHoursLabel
+            tv_title_mapslist.text = loja.title
+            textViewhorario.text = loja.openingHoursLabel
 
             val image_rota = itemView.findViewById<RelativeLayout>(R.id.image_rota)
             image_rota.setOnClickListener(object : View.OnClickListener {
@@ -54,7 +54,7 @@ class LojasDetailAdapter(
 
                     // Navigate with the Google Maps app if installed, otherwise fall back to the web URL
                     val mapIntentUri =
-                        Uri.parse("google.navigation:q=" + lojas.destinationLatitude + "," + lojas.destinationLongitude)
+                        Uri.parse("google.navigation:q=" + loja.destinationLatitude + "," + loja.destinationLongitude)
                     // With Maps installed, a google.navigation intent is pinned to that package.
                     // Otherwise the web URL is used. For example, latitude -23.5 and longitude
                     // -46.6 give "daddr=-23.5,-46.6".
@@ -68,7 +68,7 @@ class LojasDetailAdapter(
                         ).setPackage("com.google.android.apps.maps")
                         else Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("http://maps.google.com/maps?daddr=" + lojas.destinationLatitude + "," + lojas.destinationLongitude)
+                            Uri.parse("http://maps.google.com/maps?daddr=" + loja.destinationLatitude + "," + loja.destinationLongitude)
                         )
 
                     context.startActivity(mapIntent)
@@ -85,12 +85,11 @@ class LojasDetailAdapter(
                     context.startActivity(intent)
                 }
             })
-            val textViewhorario = itemView.findViewById<TextView>(R.id.textViewhorario)
 
-            textViewhorario.text = lojas.openingHoursLabel
+            textViewhorario.text = loja.openingHoursLabel
             val escritorio_address = itemView.findViewById<TextView>(R.id.textView_endereco)
 
-            escritorio_address.text = lojas.address
+            escritorio_address.text = loja.address
         }
 
         /**

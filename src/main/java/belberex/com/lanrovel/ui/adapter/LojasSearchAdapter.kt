@@ -52,19 +52,19 @@ class LojasSearchAdapter(private val ctx: Context, private val lojas: List<Lojas
         var maisInfo: TextView
 
         init {
-            title = itemView.findViewById<View>(R.id.tv_title_mapslist) as TextView
-            endereco = itemView.findViewById<View>(R.id.tv_endereco) as TextView
-            rota = itemView.findViewById<View>(R.id.image_rota) as RelativeLayout
-            maisInfo = itemView.findViewById<View>(R.id.tv_mais_info) as TextView
+            title = itemView.findViewById(R.id.tv_title_mapslist)
+            endereco = itemView.findViewById(R.id.tv_endereco)
+            rota = itemView.findViewById(R.id.image_rota)
+            maisInfo = itemView.findViewById(R.id.tv_mais_info)
         }
 
-        fun bindItems(context: Context, lojas: LojasProximas) {
+        fun bindItems(context: Context, loja: LojasProximas) {
             // The route button does nothing when the shop has no address.
-            rota.setOnClickListener { lojas.address?.let { it1 -> MapsRoute.mapsRouteIntent(it1, context) } }
+            rota.setOnClickListener { loja.address?.let { address -> MapsRoute.mapsRouteIntent(address, context) } }
             // name must be non-null here, because the !! throws on tap if it is null.
-            title.setOnClickListener { listener.moveSelectedShop(lojas.lat, lojas.lng, lojas.name!!) }
-            maisInfo.setOnClickListener { listener.moveSelectedShop(lojas.lat, lojas.lng, lojas.name!!) }
-            endereco.setOnClickListener { listener.moveSelectedShop(lojas.lat, lojas.lng, lojas.name!!) }
+            title.setOnClickListener { listener.moveSelectedShop(loja.lat, loja.lng, loja.name!!) }
+            maisInfo.setOnClickListener { listener.moveSelectedShop(loja.lat, loja.lng, loja.name!!) }
+            endereco.setOnClickListener { listener.moveSelectedShop(loja.lat, loja.lng, loja.name!!) }
 
             // Children with their own click listeners take their own taps, so this fires only for
             // the rest of the row.
@@ -72,7 +72,7 @@ class LojasSearchAdapter(private val ctx: Context, private val lojas: List<Lojas
                 val list = ArrayList<LojasModel>()
                 list.clear()
                 // toString() turns a null name or phone into the text "null" instead of throwing.
-                list.add(LojasModel(lojas.name.toString(), lojas.phone.toString(), lojas.lat, lojas.lng, lojas.openingHoursLabel, lojas.address))
+                list.add(LojasModel(loja.name.toString(), loja.phone.toString(), loja.lat, loja.lng, loja.openingHoursLabel, loja.address))
                 ActivityMaps.displayShopsDetail(context, list)
             }
         }

@@ -118,10 +118,10 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
         recyclerView = findViewById(R.id.recycler)
         recyclerViewDetails = findViewById(R.id.recyclerDetails)
         maps_tela = findViewById(R.id.maps_main)
-        tv_voltar_click = findViewById<View>(R.id.tv_voltar) as LinearLayout
-        tv_toque_click = findViewById<View>(R.id.tv_toque_mais) as LinearLayout
-        tv_toque_menos_click = findViewById<View>(R.id.tv_toque_menos) as LinearLayout
-        list_scroll = findViewById<View>(R.id.list_scroll_linha) as LinearLayout
+        tv_voltar_click = findViewById(R.id.tv_voltar)
+        tv_toque_click = findViewById(R.id.tv_toque_mais)
+        tv_toque_menos_click = findViewById(R.id.tv_toque_menos)
+        list_scroll = findViewById(R.id.list_scroll_linha)
 
 
         findViewById<ImageButton>(R.id.buttonBackView).setOnClickListener {
@@ -691,9 +691,9 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
 
     private fun setCurrentMarkerShop(latlon: LatLng, lojaNome: String) {
 
-        val b = this.getResources().getDrawable(R.drawable.pin) as BitmapDrawable
+        val pinDrawable = this.getResources().getDrawable(R.drawable.pin) as BitmapDrawable
 
-        val bitmap = b.bitmap
+        val bitmap = pinDrawable.bitmap
 
         // Scales the pin to 70x90 px without filtering before it becomes the marker icon.
         val smallMarker = Bitmap.createScaledBitmap(bitmap, 70, 90, false)
@@ -707,7 +707,7 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
 
         // Each marker drawn here is registered with the view model, and dynamicZoom reads those
         // markers.
-        viewModel.setMapsMakers(currentMarker!!)
+        viewModel.setMapsMarkers(currentMarker!!)
     }
 
     private fun callService(
@@ -716,13 +716,13 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
         state: String,
         city: String
     ) {
-        val photoProvider = LojasProvider()
+        val lojasProvider = LojasProvider()
 
         // This catch covers exceptions thrown while starting the request. Asynchronous failures
         // arrive in onFailure.
         try {
 
-            photoProvider.getLojasProx(
+            lojasProvider.getLojasProx(
                 lat!!,
                 lng!!,
                 state, city,
@@ -810,55 +810,54 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
 
     /**
      * Seleciona a loja e marca no mapa caso encontre uma correspondência
-     * @param lojas
+     * @param loja
      * @param textSearch
      */
-    private fun moveShop(lojas: LojasProximas, textSearch: String) {
+    private fun moveShop(loja: LojasProximas, textSearch: String) {
 
         //PUT ALL WORDS TO LOWER CASE
         val textSearchLower = textSearch.toLowerCase()
         // NFD splits accented letters into a base letter plus combining marks, which the pattern
         // below strips. Example: "são paulo" becomes "sao paulo".
-        val s1 = Normalizer.normalize(textSearchLower, Normalizer.Form.NFD)
-        val textSearchNoAccents = s1
+        val textSearchNoAccents = Normalizer.normalize(textSearchLower, Normalizer.Form.NFD)
 
 
         // A null name or city throws here.
-        val name = Normalizer.normalize(lojas.name!!.toLowerCase(), Normalizer.Form.NFD)
+        val name = Normalizer.normalize(loja.name!!.toLowerCase(), Normalizer.Form.NFD)
 
-        val city = Normalizer.normalize(lojas.city!!.toLowerCase(), Normalizer.Form.NFD)
+        val city = Normalizer.normalize(loja.city!!.toLowerCase(), Normalizer.Form.NFD)
 
         val pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
         val textNoAccents = pattern.matcher(textSearchNoAccents).replaceAll("")
         val nameNoAccents = pattern.matcher(name).replaceAll("")
-        val addressNoAccents = pattern.matcher(city).replaceAll("")
+        val cityNoAccents = pattern.matcher(city).replaceAll("")
 
 
         // Name and city matches need a query of more than 3 characters, so "Rio" only matches
         // through the state check.
         val checkNameShop =
             nameNoAccents.contains(textNoAccents) && textSearch.length > 3
-        val checkAddressShop =
-            addressNoAccents.contains(textNoAccents) && textSearch.length > 3
+        val checkCityShop =
+            cityNoAccents.contains(textNoAccents) && textSearch.length > 3
 
-        val uFs = verifyState(lojas, textNoAccents)
+        val uFs = verifyState(loja, textNoAccents)
 
         if (checkNameShop ||
-            checkAddressShop || uFs
+            checkCityShop || uFs
         ) {
 
             // Each matching shop is added to the filtered list, so several matches all show.
-            viewModel.setShop(lojas)
+            viewModel.setShop(loja)
 
             setCurrentMarkerShop(
-                latLngReturn(lojas.lat, lojas.lng),
-                lojas.name!!
+                latLngReturn(loja.lat, loja.lng),
+                loja.name!!
             )
         }
     }
 
     private fun verifyState(
-        lojas: LojasProximas,
+        loja: LojasProximas,
         textSearch: String
     ): Boolean {
 
@@ -866,7 +865,7 @@ class ActivityMaps : AppCompatActivity(), OnMapReadyCallback, LojasSearchAdapter
 
         UnidadeFederativa.values().forEach { stateAcronym ->
             if (stateAcronym.nome == textSearch
-                && stateAcronym.sigla == lojas.state!!.toUpperCase()
+                && stateAcronym.sigla == loja.state!!.toUpperCase()
             ) {
                 isOK = true
             }

@@ -21,7 +21,7 @@ class ViewModelMaps : ViewModel() {
         MutableLiveData<ArrayList<LojasProximas>>()
     }
 
-    private val mapsMakers by lazy {
+    private val mapsMarkers by lazy {
         MutableLiveData<ArrayList<Marker>>()
     }
 
@@ -58,18 +58,18 @@ class ViewModelMaps : ViewModel() {
 
     fun cleanShopsFiltered() {
         shopsFiltered.value = ArrayList()
-        mapsMakers.value = ArrayList()
+        mapsMarkers.value = ArrayList()
     }
 
-    fun setMapsMakers(marker: Marker) {
-        val markers = mapsMakers.value ?: ArrayList()
+    fun setMapsMarkers(marker: Marker) {
+        val markers = mapsMarkers.value ?: ArrayList()
         markers.add(marker)
-        mapsMakers.value = markers
+        mapsMarkers.value = markers
     }
 
     fun getMarkers(): ArrayList<Marker> {
         // Throws if no marker was added and cleanShopsFiltered has not run.
-        return mapsMakers.value!!
+        return mapsMarkers.value!!
     }
 
     fun setMyLocation(location: LatLng) {
