@@ -10,13 +10,13 @@ object OpenNetwork {
 
     fun openNetwork(appPackage: String, appAddress: String, webAddress: String, context: Context) {
         val uri = Uri.parse(appAddress)
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
         // The package pins the intent to that app. If the app is absent, startActivity throws
         // ActivityNotFoundException and the web address opens instead.
-        likeIng.setPackage(appPackage)
+        intent.setPackage(appPackage)
 
         try {
-            context.startActivity(likeIng)
+            context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             try {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webAddress)))

@@ -5,10 +5,7 @@ import android.content.SharedPreferences
 
 class LeSessionManager(private val _context: Context) {
 
-    /**
-     * 0 equals Context.MODE_PRIVATE, so the file is private to this app.
-     */
-    private var PRIVATE_MODE: Int = 0
+    private var PRIVATE_MODE: Int = Context.MODE_PRIVATE
 
     // Shared Preferences
     private val pref: SharedPreferences

@@ -1,7 +1,6 @@
 package belberex.com.lanrovel.ui.activity.cupons
 
 import android.Manifest
-import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
@@ -22,7 +21,7 @@ import belberex.com.lanrovel.ui.fragment.CuponsHistoricoFragment
 import belberex.com.lanrovel.ui.fragment.MenuFragment
 import belberex.com.lanrovel.utils.LeInternetDialog
 import belberex.com.lanrovel.utils.LeTagIntegration
-import belberex.com.lanrovel.utils.replaceFragmenty
+import belberex.com.lanrovel.utils.replaceFragment
 
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -89,11 +88,11 @@ import pub.devrel.easypermissions.EasyPermissions
 
       // All five fragments are attached now, including those in hidden containers, so a panel only
       // needs its visibility changed to appear.
-      replaceFragmenty(SpotlightFragment(),true, br.com.lanrovel.R.id.containerDestaque)
-      replaceFragmenty(ActiveFragment(), true, br.com.lanrovel.R.id.containerAtivo)
-      replaceFragmenty(CuponsHistoricoFragment(), true, br.com.lanrovel.R.id.containerHistorico)
-      replaceFragmenty(MenuFragment(), true, R.id.container_menu_two)
-      replaceFragmenty(ConectionFragment(), true, br.com.lanrovel.R.id.container_conection)
+      replaceFragment(SpotlightFragment(),true, br.com.lanrovel.R.id.containerDestaque)
+      replaceFragment(ActiveFragment(), true, br.com.lanrovel.R.id.containerAtivo)
+      replaceFragment(CuponsHistoricoFragment(), true, br.com.lanrovel.R.id.containerHistorico)
+      replaceFragment(MenuFragment(), true, R.id.container_menu_two)
+      replaceFragment(ConectionFragment(), true, br.com.lanrovel.R.id.container_conection)
 
 
    }
@@ -111,18 +110,14 @@ import pub.devrel.easypermissions.EasyPermissions
    override fun onStart() {
       super.onStart()
 
-      val context = this
-
       // Check for permission
-      val permission_write_sd = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-      // This cast always succeeds because the context is this activity.
-      val activity = context as Activity
+      val permission_write_sd = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
       // Only write access is checked, but the request asks for both read and write.
       if (permission_write_sd != PackageManager.PERMISSION_GRANTED) {
          // We don't have permission so prompt the user
          ActivityCompat.requestPermissions(
-                  activity,
+                  this,
                  PERMISSIONS_STORAGE,
                  REQUEST_EXTERNAL_STORAGE)
       }
@@ -158,7 +153,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
              leTagIntegration.logEvents(applicationContext, "meus_cupons_destaque", "click")
 
-               replaceFragmenty(SpotlightFragment(), true, br.com.lanrovel.R.id.containerDestaque)
+               replaceFragment(SpotlightFragment(), true, br.com.lanrovel.R.id.containerDestaque)
 
       }
 
@@ -179,7 +174,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
                   leTagIntegration.logEvents(applicationContext, "meus_cupons_historico", "click")
 
-                  replaceFragmenty(CuponsHistoricoFragment(),true, br.com.lanrovel.R.id.containerHistorico)
+                  replaceFragment(CuponsHistoricoFragment(),true, br.com.lanrovel.R.id.containerHistorico)
       }
 
      chip_ativo_ = findViewById(br.com.lanrovel.R.id.chip_ativos)
@@ -200,7 +195,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
               leTagIntegration.logEvents(applicationContext, "meus_cupons_ativos", "click")
 
-                replaceFragmenty(ActiveFragment(), true, br.com.lanrovel.R.id.containerAtivo)
+                replaceFragment(ActiveFragment(), true, br.com.lanrovel.R.id.containerAtivo)
       }
    }
 

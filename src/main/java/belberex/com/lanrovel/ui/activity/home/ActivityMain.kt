@@ -28,6 +28,8 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.snackbar.Snackbar
 
+import br.com.lanrovel.api.util.AppConstants
+
 import belberex.com.lanrovel.R
 import belberex.com.lanrovel.data.component.LeItem
 import belberex.com.lanrovel.data.component.LeNavigationView
@@ -41,7 +43,7 @@ import belberex.com.lanrovel.ui.fragment.HomeFragment
 import belberex.com.lanrovel.ui.fragment.MenuFragment
 import belberex.com.lanrovel.utils.LeInternet
 import belberex.com.lanrovel.utils.LeTagIntegration
-import belberex.com.lanrovel.utils.replaceFragmenty
+import belberex.com.lanrovel.utils.replaceFragment
 
 class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityReceiverListener {
     private var leNavigationView: LeNavigationView? = null
@@ -77,9 +79,9 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
 
         this.setMenu()
 
-        this.replaceFragmenty(MenuFragment(), true, br.com.lanrovel.R.id.container_menu)
+        this.replaceFragment(MenuFragment(), true, br.com.lanrovel.R.id.container_menu)
 
-        this.replaceFragmenty(ConectionFragment(), true, br.com.lanrovel.R.id.container_conection)
+        this.replaceFragment(ConectionFragment(), true, br.com.lanrovel.R.id.container_conection)
 
         val frameLayout = findViewById<FrameLayout>(R.id.container_home)
         frameLayout.visibility = View.VISIBLE
@@ -128,13 +130,13 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
     private fun updateValuesFromBundle(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             // These keys must match the ones written in onSaveInstanceState.
-            if (savedInstanceState.keySet().contains("address-request-pending")) {
-                addressRequested = savedInstanceState.getBoolean("address-request-pending")
+            if (savedInstanceState.keySet().contains(AppConstants.ADDRESS_REQUESTED_KEY)) {
+                addressRequested = savedInstanceState.getBoolean(AppConstants.ADDRESS_REQUESTED_KEY)
             }
-            if (savedInstanceState.keySet().contains("location-address")) {
+            if (savedInstanceState.keySet().contains(AppConstants.LOCATION_ADDRESS_KEY)) {
                 // If the stored value is null, toString() yields the text "null" instead of an
                 // empty string.
-                addressOutput = savedInstanceState.getString("location-address").toString()
+                addressOutput = savedInstanceState.getString(AppConstants.LOCATION_ADDRESS_KEY).toString()
                 displayAddressOutput()
             }
         }
@@ -145,8 +147,8 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
         // The extra keys must match those read by ServiceFetchAddressIntent. lastLocation may
         // still be null here when the flag was restored from a bundle.
         val intent = Intent(this, ServiceFetchAddressIntent::class.java).apply {
-            putExtra("br.com.lanrovel.RECEIVER", resultReceiver)
-            putExtra("br.com.lanrovel.LOCATION_DATA_EXTRA", lastLocation)
+            putExtra(AppConstants.RECEIVER, resultReceiver)
+            putExtra(AppConstants.LOCATION_DATA_EXTRA, lastLocation)
         }
         startService(intent)
     }
@@ -185,10 +187,10 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
      */
     public override fun onSaveInstanceState(savedInstanceState: Bundle) {
         // Save whether the address has been requested.
-        savedInstanceState.putBoolean("address-request-pending", addressRequested)
+        savedInstanceState.putBoolean(AppConstants.ADDRESS_REQUESTED_KEY, addressRequested)
 
         // Save the address string.
-        savedInstanceState.putString("location-address", addressOutput)
+        savedInstanceState.putString(AppConstants.LOCATION_ADDRESS_KEY, addressOutput)
         super.onSaveInstanceState(savedInstanceState)
     }
 
@@ -208,17 +210,17 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
 
         if (shouldProvideRationale) {
             showSnackbar(R.string.permission_rationale, android.R.string.ok, View.OnClickListener {
-                // Request code 34 must match the check in onRequestPermissionsResult.
+                // The request code must match the check in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this@ActivityMain,
                         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                        34)
+                        AppConstants.REQUEST_PERMISSIONS_REQUEST_CODE)
             })
 
         } else {
             Log.i(TAG, "Requesting permission")
             ActivityCompat.requestPermissions(this,
                     arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                    34)
+                    AppConstants.REQUEST_PERMISSIONS_REQUEST_CODE)
             // This runs right away and does not wait for the permission result; getAddress runs
             // again once the permission is granted.
             getAddress()
@@ -227,7 +229,7 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             Log.i(TAG, "onRequestPermissionResult")
-            if (requestCode == 34) {
+            if (requestCode == AppConstants.REQUEST_PERMISSIONS_REQUEST_CODE) {
                 // An empty result array means the dialog was dismissed without a choice.
                 if (grantResults.size <= 0) {
                     Log.i(TAG, "User interaction was cancelled.")
@@ -294,19 +296,19 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
     private fun conectionHome() {
         val leInternet = LeInternet(this)
         if (!leInternet.internetStatus) {
-            val frameLayout = (findViewById(R.id.container_home) as FrameLayout)
+            val frameLayout = findViewById<FrameLayout>(R.id.container_home)
             frameLayout.visibility = View.GONE
 
-            val frameLayoutCo = (findViewById(R.id.container_conection) as FrameLayout)
+            val frameLayoutCo = findViewById<FrameLayout>(R.id.container_conection)
             frameLayoutCo.visibility = View.VISIBLE
         } else if (!isFinishing) {
-            val frameLayout = (findViewById(R.id.container_home) as FrameLayout)
+            val frameLayout = findViewById<FrameLayout>(R.id.container_home)
             frameLayout.visibility = View.VISIBLE
 
-            val frameLayoutCo = (findViewById(R.id.container_conection) as FrameLayout)
+            val frameLayoutCo = findViewById<FrameLayout>(R.id.container_conection)
             frameLayoutCo.visibility = View.GONE
 
-            this.replaceFragmenty(HomeFragment(), true, br.com.lanrovel.R.id.container_home)
+            this.replaceFragment(HomeFragment(), true, br.com.lanrovel.R.id.container_home)
 
             if (!checkPermissions()) {
                 requestPermissions()
@@ -366,7 +368,7 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
         leNavigationView!!.setCentreButtonIconColorFilterEnabled(true)
         val frameLayout: FrameLayout = findViewById(R.id.container_home)
         frameLayout.visibility = View.GONE
-        val frameLayoutMe = (findViewById(R.id.container_menu) as FrameLayout)
+        val frameLayoutMe = findViewById<FrameLayout>(R.id.container_menu)
         frameLayoutMe.visibility = View.VISIBLE
 
         val frameLayoutCo = findViewById<FrameLayout>(R.id.container_conection)
@@ -374,7 +376,7 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
 
         LeTagIntegration().logEvents(applicationContext, "home_menu", "click")
 
-        this.replaceFragmenty(MenuFragment(), true, br.com.lanrovel.R.id.container_menu)
+        this.replaceFragment(MenuFragment(), true, br.com.lanrovel.R.id.container_menu)
         return 1
     }
 
@@ -423,7 +425,7 @@ class ActivityMain : AppCompatActivity(), ConnectivityReceiver.ConnectivityRecei
         override fun onReceiveResult(resultCode: Int, resultData: Bundle) {
 
             // Store the address string or the error message sent by the service.
-            addressOutput = resultData.getString("br.com.lanrovel.RESULT_DATA_KEY").toString()
+            addressOutput = resultData.getString(AppConstants.RESULT_DATA_KEY).toString()
             displayAddressOutput()
 
             // Reset the pending request flag.

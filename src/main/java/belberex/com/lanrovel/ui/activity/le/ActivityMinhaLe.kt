@@ -44,18 +44,18 @@ class ActivityMinhaLe : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Must come before the findViewById casts below, or they return null and throw.
+        // Must come before the findViewById calls below, or they find no views.
         setContentView(R.layout.clube_minha_le)
 
         this.leSession = LeSessionManager(this)
 
         // image_back and tv_content come from br.com.lanrovel.R, not this module's R; the
         // inflated layout must hold those ids.
-        voltar = findViewById<View>(br.com.lanrovel.R.id.image_back) as LinearLayout
-        inscrever = findViewById<View>(R.id.button_increver) as AppCompatButton
-        regulamento = findViewById<View>(R.id.bt_regulamentos) as AppCompatButton
-        title = findViewById<View>(R.id.tv_title) as TextView
-        content = findViewById<View>(br.com.lanrovel.R.id.tv_content) as TextView
+        voltar = findViewById(br.com.lanrovel.R.id.image_back)
+        inscrever = findViewById(R.id.button_increver)
+        regulamento = findViewById(R.id.bt_regulamentos)
+        title = findViewById(R.id.tv_title)
+        content = findViewById(br.com.lanrovel.R.id.tv_content)
 
         voltar!!.setOnClickListener { mostrarHome() }
         regulamento!!.setOnClickListener {
@@ -171,10 +171,10 @@ class ActivityMinhaLe : AppCompatActivity() {
         // setPackage limits the intent to that app. If it isn't installed,
         // ActivityNotFoundException opens the web URL in any handler instead.
         val uri = Uri.parse(appEndereco)
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
-        likeIng.setPackage(packaged)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        intent.setPackage(packaged)
         try {
-            startActivity(likeIng)
+            startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(web)))
         }

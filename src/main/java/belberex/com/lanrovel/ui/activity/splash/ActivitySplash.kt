@@ -78,17 +78,17 @@ class ActivitySplash : AppCompatActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    private fun showViewImagemSplash(produtos: List<Splash>) {
+    private fun showViewImagemSplash(splash: List<Splash>) {
         try {
-            // An empty list makes produtos[0] throw, and the catch below then shows the bundled
+            // An empty list makes splash[0] throw, and the catch below then shows the bundled
             // splash drawable.
-            if (!TextUtils.isEmpty(produtos[0].imageUrl)) {
+            if (!TextUtils.isEmpty(splash[0].imageUrl)) {
 
                 Glide.with(this)
-                    .load(produtos[0].imageUrl)
-                    .into(findViewById<View>(R.id.imageSplash) as ImageView)
+                    .load(splash[0].imageUrl)
+                    .into(findViewById<ImageView>(R.id.imageSplash))
 
-                Log.d("ImageUrl", produtos[0].imageUrl)
+                Log.d("ImageUrl", splash[0].imageUrl)
 
             }
         } catch (e: Exception) {
@@ -101,10 +101,9 @@ class ActivitySplash : AppCompatActivity() {
 
 
     private fun mostrarHome() {
-        val intent: Intent
         // Until the fetch listener sets fetched, the version is not compared and ActivityMain
         // opens directly.
-        if (fetched === true) {
+        if (fetched) {
             //Pegando a versão remota configurada
             val remoteVersion =
                 mFirebaseRemoteConfig?.getString("android_version_code_cli")!!
@@ -115,7 +114,7 @@ class ActivitySplash : AppCompatActivity() {
                 //Caso a versão remota seja maior que a versão da aplicação (2000019)
                 if (2000019 < numericRemoteVersion) {
                     //Mostrar dialog para o usuário atualizar.
-                    if(didOpenModal !== true) {
+                    if(!didOpenModal) {
                         // This stops a second dialog when another delayed check lands. onResume
                         // clears it only when online.
                         didOpenModal = true;
@@ -127,13 +126,11 @@ class ActivitySplash : AppCompatActivity() {
                     return
                 }
             }
-            intent = Intent(this, ActivityMain::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, ActivityMain::class.java))
             finish()
 
         } else {
-           intent = Intent(this, ActivityMain::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, ActivityMain::class.java))
             finish()
         }
     }

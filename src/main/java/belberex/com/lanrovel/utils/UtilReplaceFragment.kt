@@ -5,7 +5,7 @@ import android.os.Build
 
 import androidx.appcompat.app.AppCompatActivity
 
-fun AppCompatActivity.replaceFragmenty(
+fun AppCompatActivity.replaceFragment(
     fragment: Fragment,
     allowStateLoss: Boolean = false,
     containerViewId: Int
