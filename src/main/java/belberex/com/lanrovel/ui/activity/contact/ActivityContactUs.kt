@@ -331,14 +331,14 @@ class ActivityContactUs : AppCompatActivity(), AdapterView.OnItemSelectedListene
         }
     }
 
-    override fun onItemSelected(arg0: AdapterView<*>, arg1: View, position: Int, l: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         // The position indexes stringsEmails directly. This works only because the spinner adapter
         // and stringsEmails are built from the same list in the same order.
         emailSubtxt = stringsEmails[position]
         Log.d("onItemSelected", stringsEmails[position])
     }
 
-    override fun onNothingSelected(arg0: AdapterView<*>) {
+    override fun onNothingSelected(parent: AdapterView<*>) {
     }
 
     private fun updateContent(contactUsContent: ContactUsContent) {

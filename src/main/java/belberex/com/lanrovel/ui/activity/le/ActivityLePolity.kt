@@ -1,5 +1,7 @@
 package belberex.com.lanrovel.ui.activity.le
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -12,6 +14,8 @@ import androidx.core.text.HtmlCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+
+import org.jetbrains.anko.internals.AnkoInternals
 
 import br.com.lanrovel.api.data.model.response.RegulamentoMinhaLe
 import br.com.lanrovel.api.data.providers.RegulationProvider
@@ -41,9 +45,9 @@ class ActivityLePolity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before findViewById, because DataBindingUtil.setContentView inflates the
-        // layout; an earlier lookup would return null and the cast would throw.
+        // layout; an earlier lookup would return null.
         setupViewModel()
-        progressBar = findViewById<View>(R.id.pbProgressoLePolity) as ProgressBar
+        progressBar = findViewById(R.id.pbProgressoLePolity)
         showProgress(true)
         setup()
         setupObservables()
@@ -89,9 +93,9 @@ class ActivityLePolity : AppCompatActivity() {
      * Turns a zone-less "yyyy-MM-dd'T'HH:mm:ss" timestamp into the text_att_termos label plus "
      * dd/MM/yyyy". A non-matching string makes parse throw ParseException, which showView catches.
      */
-    private fun saveRefreshDate(storeFileDate: String): String {
+    private fun formatRefreshDate(dateInString: String): String {
         val simpleDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale("pt", "BR"))
-        val date = simpleDate.parse(storeFileDate)
+        val date = simpleDate.parse(dateInString)
         return getString(R.string.text_att_termos) + " " + SimpleDateFormat(
             "dd/MM/yyyy",
             Locale("pt", "BR")
@@ -129,7 +133,7 @@ class ActivityLePolity : AppCompatActivity() {
             if (!TextUtils.isEmpty(regulamentoMinhaLe.updateAt)) {
                 findViewById<TextView>(R.id.tv_ultima_att_polity)?.text =
                     regulamentoMinhaLe?.updateAt?.let {
-                        saveRefreshDate(
+                        formatRefreshDate(
                             it
                         )
                     }
@@ -138,7 +142,7 @@ class ActivityLePolity : AppCompatActivity() {
             if (TextUtils.isEmpty(regulamentoMinhaLe.updateAt)) {
                 findViewById<TextView>(R.id.tv_ultima_att_polity)?.text =
                     regulamentoMinhaLe?.createAt?.let {
-                        saveRefreshDate(
+                        formatRefreshDate(
                             it
                         )
                     }
@@ -168,3 +172,8 @@ class ActivityLePolity : AppCompatActivity() {
     }
 
 }
+
+/**
+ * Explicit intent for ActivityLePolity with no extras.
+ */
+fun Context.createLePolityIntent(): Intent = AnkoInternals.createIntent(this, ActivityLePolity::class.java, emptyArray<Pair<String, Any?>>())

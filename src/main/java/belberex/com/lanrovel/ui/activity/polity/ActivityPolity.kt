@@ -37,11 +37,11 @@ class ActivityPolity : AppCompatActivity() {
     override fun onCreate(save: Bundle?) {
         super.onCreate(save)
         setContentView(R.layout.privacy_policy)
-        progressBar = findViewById<View>(R.id.pbPrivacyPolicy) as ProgressBar
+        progressBar = findViewById(R.id.pbPrivacyPolicy)
         showProgress(true)
-        voltar = findViewById<View>(br.com.lanrovel.R.id.buttonBackView) as ImageView
-        content_text = findViewById<View>(br.com.lanrovel.R.id.tv_content_polity) as TextView
-        update_text = findViewById<View>(br.com.lanrovel.R.id.tv_ultima_att) as TextView
+        voltar = findViewById(br.com.lanrovel.R.id.buttonBackView)
+        content_text = findViewById(br.com.lanrovel.R.id.tv_content_polity)
+        update_text = findViewById(br.com.lanrovel.R.id.tv_ultima_att)
         leSession = LeSessionManager(this)
         // On no connection or a failed request these stay hidden, and only the progress bar is
         // cleared.
@@ -88,13 +88,13 @@ class ActivityPolity : AppCompatActivity() {
             // visible, so the section stays hidden.
             try {
                 if (!TextUtils.isEmpty(polity.updateAt) && null != update_text) {
-                    update_text!!.text = saveRefreshDate(polity.updateAt!!)
+                    update_text!!.text = formatRefreshDate(polity.updateAt!!)
                 }
 
                 // createAt is used only when updateAt is empty. If createAt is null, the text
                 // becomes null.
                 if (TextUtils.isEmpty(polity.updateAt) && null != update_text) {
-                    update_text!!.text = polity.createAt?.let { saveRefreshDate(it) }
+                    update_text!!.text = polity.createAt?.let { formatRefreshDate(it) }
                 }
 
                 if(!TextUtils.isEmpty(polity.content) && null != content_text) {
@@ -116,9 +116,9 @@ class ActivityPolity : AppCompatActivity() {
      * discarded. Trailing text after the seconds is ignored, while unparseable input throws
      * ParseException.
      */
-    private fun saveRefreshDate(storeFileDate: String): String {
+    private fun formatRefreshDate(dateInString: String): String {
         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale("pt", "BR"))
-        val date = format.parse(storeFileDate)
+        val date = format.parse(dateInString)
         val brFormat = SimpleDateFormat("dd/MM/yyyy", Locale("pt", "BR"))
         return getString(R.string.text_att_termos) + " " + brFormat.format(date!!)
     }

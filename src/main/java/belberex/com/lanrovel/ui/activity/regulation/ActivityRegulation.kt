@@ -55,9 +55,9 @@ class ActivityRegulation : AppCompatActivity() {
         })
 
 
-        viewModelRegulation.mostratPolity().observe(this, Observer {
+        viewModelRegulation.mostrarPolity().observe(this, Observer {
             if (it != true) return@Observer
-            viewModelRegulation.mostratPolity().value = false
+            viewModelRegulation.mostrarPolity().value = false
             LeTagIntegration().logEvents(applicationContext, "regulamentos_politica_de_privacidade", "click")
             startActivity(createPolityIntent())
         })

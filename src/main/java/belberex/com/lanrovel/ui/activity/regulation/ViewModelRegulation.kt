@@ -28,7 +28,7 @@ class ViewModelRegulation: ViewModel() {
         return termos!!
     }
 
-    fun mostratPolity(): MutableLiveData<Boolean>{
+    fun mostrarPolity(): MutableLiveData<Boolean>{
         if (polity == null)
             polity = MutableLiveData()
         return polity!!

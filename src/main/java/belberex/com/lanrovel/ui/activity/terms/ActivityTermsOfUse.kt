@@ -46,13 +46,13 @@ class ActivityTermsOfUse : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_terms_of_use)
-        progressBar = findViewById<View>(R.id.pbActivityProgressotermos) as ProgressBar
+        progressBar = findViewById(R.id.pbActivityProgressotermos)
 
-       voltar = findViewById<View>(R.id.ic_back_terms) as ImageView
-       content_text = findViewById<View>(R.id.tv_content_terms) as TextView
-       update_text = findViewById<View>(R.id.tv_ultima_att_terms) as TextView
-       button_recusar = findViewById<View>(R.id.button_recusar) as AppCompatButton
-       button_aceitar = findViewById<View>(R.id.button_aceitar) as AppCompatButton
+       voltar = findViewById(R.id.ic_back_terms)
+       content_text = findViewById(R.id.tv_content_terms)
+       update_text = findViewById(R.id.tv_ultima_att_terms)
+       button_recusar = findViewById(R.id.button_recusar)
+       button_aceitar = findViewById(R.id.button_aceitar)
        leSession = LeSessionManager(this)
 
       voltar!!.setOnClickListener(object: View.OnClickListener {
@@ -159,13 +159,13 @@ class ActivityTermsOfUse : AppCompatActivity() {
         showProgress(false)
 
         if (!TextUtils.isEmpty(termos.updateAt)) {
-            update_text?.text = termos.updateAt?.let { saveRefreshDate(it) }
+            update_text?.text = termos.updateAt?.let { formatRefreshDate(it) }
 
         }
          // createAt is used only when updateAt is null or empty. If createAt is null too, the
          // label is cleared.
          if (TextUtils.isEmpty(termos.updateAt)) {
-            update_text?.text = termos.createAt?.let { saveRefreshDate(it) }
+            update_text?.text = termos.createAt?.let { formatRefreshDate(it) }
         }
 
         if(!TextUtils.isEmpty(termos.content) ){
@@ -180,7 +180,7 @@ class ActivityTermsOfUse : AppCompatActivity() {
                 ).toString().trim()
             }
         }
-        val view = findViewById<View>(R.id.constraintLayout_terms) as ConstraintLayout?
+        val view = findViewById<ConstraintLayout>(R.id.constraintLayout_terms)
         view?.visibility = View.VISIBLE
 
     }
@@ -192,10 +192,8 @@ class ActivityTermsOfUse : AppCompatActivity() {
      * Both formats use the default time zone, so the day is not shifted. The result is
      * text_att_termos, a space, then dd/MM/yyyy.
      */
-    private fun saveRefreshDate(storeFileDate: String): String {
+    private fun formatRefreshDate(dateInString: String): String {
 
-
-        val dateInString: String = storeFileDate
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale("pt", "BR"))
         val date: Date = formatter.parse(dateInString)
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale("pt", "BR"))

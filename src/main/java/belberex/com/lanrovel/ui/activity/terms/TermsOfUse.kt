@@ -1,5 +1,7 @@
 package belberex.com.lanrovel.ui.activity.terms
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -14,6 +16,8 @@ import androidx.core.text.HtmlCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+
+import org.jetbrains.anko.intentFor
 
 import br.com.lanrovel.api.data.model.response.TermsOfUseAccepted
 import br.com.lanrovel.api.data.providers.RegulationProvider
@@ -51,15 +55,15 @@ class TermsOfUse : AppCompatActivity() {
 
     /**
      * The order matters. setupViewModel sets the content view, so the progress bar lookup must
-     * come after it; before that, findViewById returns null and the cast throws. The observers are
-     * registered last, once the views and leSession exist.
+     * come after it; before that, findViewById returns null. The observers are registered last,
+     * once the views and leSession exist.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setupViewModel()
         // showProgress uses progressBar!!, so it must not be called before this assignment.
-        progressBar = findViewById<View>(R.id.pbProgresotermos) as ProgressBar
+        progressBar = findViewById(R.id.pbProgresotermos)
         showProgress(true)
         setup()
         setupObservable()
@@ -134,12 +138,12 @@ class TermsOfUse : AppCompatActivity() {
      * Method to make the call to api lanrovel
      */
     private fun callService() {
-        val termsOfUseP = RegulationProvider()
+        val termsProvider = RegulationProvider()
 
         // The catch only covers exceptions thrown while starting the request, not failures
         // reported through onFailure.
         try {
-            termsOfUseP.getTermsOfUse(
+            termsProvider.getTermsOfUse(
                 applicationContext,
                 object : RegulationProvider.TermsCallback {
                     override fun onSuccess(termsOfUse: br.com.lanrovel.api.data.model.response.TermsOfUse) {
@@ -170,7 +174,7 @@ class TermsOfUse : AppCompatActivity() {
             // update date
             if (!TextUtils.isEmpty(termsOfUse.updateAt)) {
                 val dateUpdate = findViewById<TextView?>(R.id.tv_ultima_att_terms)
-                dateUpdate?.text = termsOfUse.updateAt?.let { saveRefreshDate(it) }
+                dateUpdate?.text = termsOfUse.updateAt?.let { formatRefreshDate(it) }
             }
 
             // createAt is the fallback when updateAt is null or empty. If createAt is also null,
@@ -179,7 +183,7 @@ class TermsOfUse : AppCompatActivity() {
             if (TextUtils.isEmpty(termsOfUse.updateAt)) {
                 // created date
                 val dateCreated = findViewById<TextView?>(R.id.tv_ultima_att_terms)
-                dateCreated?.text = termsOfUse.createAt?.let { saveRefreshDate(it) }
+                dateCreated?.text = termsOfUse.createAt?.let { formatRefreshDate(it) }
             }
 
             if (!TextUtils.isEmpty(termsOfUse.content)) {
@@ -206,15 +210,15 @@ class TermsOfUse : AppCompatActivity() {
     /**
      * Method to format date
      *
-     * @param storeFileDate
+     * @param dateInString
      * @return the label text followed by the date as dd/MM/yyyy
      */
-    private fun saveRefreshDate(storeFileDate: String): String {
+    private fun formatRefreshDate(dateInString: String): String {
         // parse(String) needs a match only for a leading part, so trailing seconds fractions or
         // offsets are ignored. Parsing and formatting both use the device's default zone, so the
         // day shown is the day written.
         val inDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale("pt", "BR"))
-        val date = inDateFormat.parse(storeFileDate)
+        val date = inDateFormat.parse(dateInString)
 
         val outDateFormat = SimpleDateFormat("dd/MM/yyyy", Locale("pt", "BR"))
 
@@ -233,4 +237,11 @@ class TermsOfUse : AppCompatActivity() {
             progressBar!!.visibility = View.GONE
         }
     }
+}
+
+/**
+ * This intent carries no extras; the screen needs no input.
+ */
+fun Context.createTermsOfUseIntent() : Intent {
+    return intentFor<TermsOfUse>()
 }

@@ -30,7 +30,7 @@ class ViewModelTerms : ViewModel() {
         if (voltar == null) {
             voltar = MutableLiveData()
         }
-        return voltar as MutableLiveData<Boolean>
+        return voltar!!
     }
 
     /**
@@ -40,7 +40,7 @@ class ViewModelTerms : ViewModel() {
         if (recusar == null) {
             recusar = MutableLiveData()
         }
-        return recusar as MutableLiveData<Boolean>
+        return recusar!!
     }
 
     /**
@@ -50,7 +50,7 @@ class ViewModelTerms : ViewModel() {
         if (aceitar == null) {
             aceitar = MutableLiveData()
         }
-        return aceitar as MutableLiveData<Boolean>
+        return aceitar!!
     }
 
     /**
