@@ -5,23 +5,21 @@ import android.text.format.DateFormat
 import android.util.Patterns
 import java.text.SimpleDateFormat
 import java.util.Locale
-import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 object StringUtils {
 
-    fun exibirDate(storeFileDate: String): String {
+    fun exibirDate(dateInString: String): String {
         val formatoAEntrar = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale("pt", "BR"))
         // parse throws ParseException on input that doesn't match the format.
-        val date = formatoAEntrar.parse(storeFileDate)
+        val date = formatoAEntrar.parse(dateInString)
         val dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale("pt", "BR"))
-        val formatedRefreshDate = dateFormat.format(date)
-        return formatedRefreshDate
+        return dateFormat.format(date)
     }
 
-    fun mudarDateMobile(storeFileDate: String, text: String): String {
+    fun mudarDateMobile(dateInString: String, text: String): String {
         val formatoAEntrar = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale("pt", "BR"))
-        val date = formatoAEntrar.parse(storeFileDate)
+        val date = formatoAEntrar.parse(dateInString)
         val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale("pt", "BR"))
         return text + " " + dateFormat.format(date)
     }
@@ -35,7 +33,7 @@ object StringUtils {
 
     fun isCelularValid(cel: String): Boolean {
         // Length only, counting any mask characters, so the count must be exactly 14.
-        return if (cel.length != 14) false else true
+        return cel.length == 14
     }
 
     fun validateEmailFormat(email: String):Boolean {
@@ -114,42 +112,35 @@ object StringUtils {
             digito_2 = result
         }
 
-        return if (cpf[9] == digito_1 && cpf[10] == digito_2) {
-            true
-        } else {
-            false
-        }
+        return cpf[9] == digito_1 && cpf[10] == digito_2
 
     }
 
     fun isDateValid(data: String): Boolean {
         // The length 10 matches dd/MM/yyyy, the input format enviarDate expects.
-        return if (data.length != 10) false else true
+        return data.length == 10
     }
 
-    fun isNomeLongo(senha: String): Boolean {
+    fun isNomeLongo(nome: String): Boolean {
         // Returns true when the length has reached the limit.
-        return senha.length >= 40
+        return nome.length >= 40
     }
 
-    fun isSobrenomeLongo(senha: String): Boolean {
-        return senha.length >= 80
+    fun isSobrenomeLongo(sobrenome: String): Boolean {
+        return sobrenome.length >= 80
     }
 
-    fun isEmailLongo(senha: String): Boolean {
-        return senha.length >= 120
+    fun isEmailLongo(email: String): Boolean {
+        return email.length >= 120
     }
 
     fun isValidPassword(password: String): Boolean {
-        val pattern: Pattern
-        val matcher: Matcher
-
         // With matches(), any 8 or more characters pass. A line break fails because "." doesn't
         // match it.
         val PASSWORD_PATTERN = ".{8,}$"
 
-        pattern = Pattern.compile(PASSWORD_PATTERN)
-        matcher = pattern.matcher(password)
+        val pattern = Pattern.compile(PASSWORD_PATTERN)
+        val matcher = pattern.matcher(password)
 
         return matcher.matches()
     }

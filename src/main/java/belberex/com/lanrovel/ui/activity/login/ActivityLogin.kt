@@ -16,7 +16,6 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
@@ -72,7 +71,7 @@ class ActivityLogin : AppCompatActivity() {
 
     private fun setupViewModel() {
         viewModelLogin = ViewModelProviders.of(this).get(ViewModelLogin::class.java)
-        binding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_login) as ActivityLoginBinding
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login)
         binding.lifecycleOwner = this
         binding.viewModelLogin = viewModelLogin
     }
@@ -207,10 +206,7 @@ class ActivityLogin : AppCompatActivity() {
         val userProvider = UserProvider()
         userProvider.getUser(userId, object : UserProvider.GetUserCallback {
             override fun onSuccess(userResponse: UserResponse) {
-                var tokentxt = ""
-                token?.let {
-                    tokentxt = it
-                }
+                val tokentxt = token ?: ""
                 val termsOfUseProvider = TermsOfUseProvider()
                 termsOfUseProvider.getTermsOfUse( credential!!, object : TermsOfUseProvider.TermsOfUseAcceptedCallback {
                     override fun onSuccess(termsOfUseAccepted: TermsOfUseAccepted) {

@@ -28,28 +28,28 @@ class ViewModelLogin : ViewModel() {
         if (loginMutableLiveData == null) {
             loginMutableLiveData = MutableLiveData()
         }
-        return loginMutableLiveData as MutableLiveData<LoginModel>
+        return loginMutableLiveData!!
     }
 
     fun showRegister(): MutableLiveData<Boolean> {
         if (loginRegister == null) {
             loginRegister = MutableLiveData()
         }
-        return loginRegister as MutableLiveData<Boolean>
+        return loginRegister!!
     }
 
     fun showHome(): MutableLiveData<Boolean> {
         if (showHome == null) {
             showHome = MutableLiveData()
         }
-        return showHome as MutableLiveData<Boolean>
+        return showHome!!
     }
 
     fun showForgot(): MutableLiveData<Boolean> {
         if (showForgot == null) {
             showForgot = MutableLiveData()
         }
-        return showForgot as MutableLiveData<Boolean>
+        return showForgot!!
     }
 
     var cpf: MutableLiveData<String> = MutableLiveData()

@@ -366,7 +366,7 @@ class ActivityMyData : AppCompatActivity() {
                     val dialog = Dialog(this@ActivityMyData, R.style.df_dialog)
                     dialog.setContentView(R.layout.dialog_create_message)
                     dialog.setCancelable(true)
-                    val msg = dialog.findViewById<View>(R.id.tv_message) as TextView
+                    val msg = dialog.findViewById<TextView>(R.id.tv_message)
                     msg.text = getString(R.string.msg_perfil_atualizado)
                     dialog.setCanceledOnTouchOutside(true)
                     dialog.findViewById<View>(R.id.btnSpinAndWinRedeem).setOnClickListener {

@@ -202,10 +202,10 @@ class ActivityRegister : AppCompatActivity() {
      */
     fun verificarCpf(): Boolean {
         cpflEtLayout.error = null
-        val wrongCpf = input_cpf.text.toString()
+        val cpf = input_cpf.text.toString()
         var focusView: View? = null
         var cancel = false
-        if (!StringUtils.isCPFValid(wrongCpf)) {
+        if (!StringUtils.isCPFValid(cpf)) {
             cpflEtLayout.setErrorIconDrawable(R.drawable.ic_close_red)
             cpflEtLayout.error = resources.getString(R.string.error_cpf)
             input_cpf.setTextColor(Color.RED)
@@ -213,7 +213,7 @@ class ActivityRegister : AppCompatActivity() {
             focusView = cpflEtLayout
             cancel = true
         }
-        if (StringUtils.isCPFValid(wrongCpf)) {
+        if (StringUtils.isCPFValid(cpf)) {
             cpflEtLayout.isErrorEnabled = false
             imageCheck?.visibility = View.VISIBLE
             input_cpf.setTextColor(Color.BLACK)
@@ -338,10 +338,10 @@ class ActivityRegister : AppCompatActivity() {
             // checked once the mask is full, at 10 characters, so substring always gets four
             // digits.
             if (data.length == 10) {
-                val dataSubstring = data.substring(data.length - 4, data.length).toInt()
+                val ano = data.substring(data.length - 4, data.length).toInt()
                 // The year must lie between the values Utils.getDateRangeYears returns for -90 and
                 // -10, inclusive.
-                if (dataSubstring < Utils.getDateRangeYears(-90).toInt() || dataSubstring > Utils.getDateRangeYears(-10).toInt()) {
+                if (ano < Utils.getDateRangeYears(-90).toInt() || ano > Utils.getDateRangeYears(-10).toInt()) {
                     dataLayout.error = resources.getString(R.string.error_data)
                     focusView = dataLayout
                     cancel = true
@@ -449,7 +449,7 @@ class ActivityRegister : AppCompatActivity() {
         dataLayout.error = null
         senha1.error = null
         senha2.error = null
-        val wrongCpf = input_cpf.text.toString()
+        val cpf = input_cpf.text.toString()
         val nome = input_nome.text.toString()
         val sobrenome = input_sobrenome.text.toString()
         val email = input_email.text.toString()
@@ -488,7 +488,7 @@ class ActivityRegister : AppCompatActivity() {
             val registerProvider = RegisterProvider()
             // The CPF, phone and date are sent as typed, masks included, apart from the date
             // conversion above.
-            registerProvider.getRegistro(nome, sobrenome, email, wrongCpf, telefone, senha, confirmaSenha, data, ofertas!!,check_termo.isChecked , tokenFire,
+            registerProvider.getRegistro(nome, sobrenome, email, cpf, telefone, senha, confirmaSenha, data, ofertas!!,check_termo.isChecked , tokenFire,
                     object : RegisterProvider.RegisterCallback {
                         override fun onSuccess(register: Resgistro) {
                             showProgress(false)
@@ -496,17 +496,17 @@ class ActivityRegister : AppCompatActivity() {
                             // message is shown.
                             if (register.id != null) {
                                 LeTagIntegration().logEventsSignUp(applicationContext, "cadastro_criar_conta", "success")
-                                val messageCpfValid = Dialog(this@ActivityRegister, R.style.df_dialog)
-                                messageCpfValid.setContentView(R.layout.dialog_create_conta_sucesso)
-                                messageCpfValid.setCancelable(true)
-                                messageCpfValid.setCanceledOnTouchOutside(true)
-                                messageCpfValid.findViewById<View>(R.id.btnSpinAndWinRedeem).setOnClickListener {
-                                    messageCpfValid.dismiss()
+                                val messageSucesso = Dialog(this@ActivityRegister, R.style.df_dialog)
+                                messageSucesso.setContentView(R.layout.dialog_create_conta_sucesso)
+                                messageSucesso.setCancelable(true)
+                                messageSucesso.setCanceledOnTouchOutside(true)
+                                messageSucesso.findViewById<View>(R.id.btnSpinAndWinRedeem).setOnClickListener {
+                                    messageSucesso.dismiss()
                                     // Closing this screen returns to the previous one, with no new
                                     // login screen started.
                                     mostrarLogin()
                                 }
-                                messageCpfValid.show()
+                                messageSucesso.show()
                             } else {
                                 LeTagIntegration().logEventsSignUp(applicationContext, "cadastro_criar_conta", "fail")
                                 DialogService.showMessage(this@ActivityRegister, register.message.toString())
@@ -587,8 +587,7 @@ class ActivityRegister : AppCompatActivity() {
                 return@OnCompleteListener
             }
 
-            val token = task.result?.token
-            this@ActivityRegister.token = token
+            token = task.result?.token
 
         })
     }

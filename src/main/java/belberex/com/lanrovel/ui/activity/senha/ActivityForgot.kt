@@ -174,13 +174,13 @@ class ActivityForgot : AppCompatActivity() {
 
             .setOnClickListener {
                 dialogCreateMessage.dismiss()
-                val mBudle = Bundle()
-                mBudle.putString("cpf", cpf)
-                mBudle.putString("phone", phone)
+                val bundle = Bundle()
+                bundle.putString("cpf", cpf)
+                bundle.putString("phone", phone)
 
                 // This screen is not finished, so going back from code verification returns here.
                 val intent = Intent(this@ActivityForgot, CodeVerificationActivity::class.java)
-                intent.putExtras(mBudle)
+                intent.putExtras(bundle)
                 startActivity(intent)
             }
         dialogCreateMessage.show()

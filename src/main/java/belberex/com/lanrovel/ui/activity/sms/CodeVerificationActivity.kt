@@ -138,7 +138,7 @@ class CodeVerificationActivity : AppCompatActivity() {
             val dialog = Dialog(this, R.style.df_dialog)
             dialog.setContentView(R.layout.dialog_create_message)
             dialog.setCancelable(true)
-            val message = dialog.findViewById<View>(R.id.tv_message) as TextView
+            val message = dialog.findViewById<TextView>(R.id.tv_message)
             message.text = sms.message
             dialog.setCanceledOnTouchOutside(true)
             dialog.findViewById<View>(R.id.btnSpinAndWinRedeem)

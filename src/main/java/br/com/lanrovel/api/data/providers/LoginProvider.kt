@@ -19,10 +19,10 @@ class LoginProvider {
      */
     fun setLogin(cpf: String, passoword: String, callback: LoginCallback) {
         //local variables
-        val LoginItem = LoginBody(cpf, passoword)
+        val loginBody = LoginBody(cpf, passoword)
 
         // set login user
-        val call = ApiServices.endpoints().loginUser(LoginItem)
+        val call = ApiServices.endpoints().loginUser(loginBody)
         call.enqueue(object : Callback<Login> {
 
             override fun onResponse(

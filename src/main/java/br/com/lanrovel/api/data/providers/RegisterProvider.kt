@@ -30,7 +30,7 @@ class RegisterProvider {
         // Arguments are passed by position and most are Strings, so this order must follow
         // RegistrarBody's constructor or fields end up swapped without a compile error. The
         // confirmation is sent as given and is not compared with the password here.
-        val RegisterBody = RegistrarBody(
+        val registrarBody = RegistrarBody(
             nometxt,
             sobrenometxt,
             emailtxt,
@@ -45,7 +45,7 @@ class RegisterProvider {
         )
 
         // set registro user
-        val call = ApiServices.endpoints().registrarUser(RegisterBody)
+        val call = ApiServices.endpoints().registrarUser(registrarBody)
         call.enqueue(object : Callback<Resgistro> {
 
             override fun onResponse(
